@@ -1,0 +1,8 @@
+package com.lc.ibps.api.base.model;
+
+/**
+ * 用户。
+ */
+public interface User {
+	String getFullname();
+}

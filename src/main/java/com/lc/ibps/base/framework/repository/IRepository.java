@@ -1,0 +1,19 @@
+package com.lc.ibps.base.framework.repository;
+
+import com.lc.ibps.api.base.query.QueryFilter;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 仓库基础接口。
+ */
+public interface IRepository<PK extends Serializable, P, D> {
+	D newInstance();
+
+	D newInstance(P po);
+
+	P get(PK id);
+
+	List<P> query(QueryFilter queryFilter);
+}

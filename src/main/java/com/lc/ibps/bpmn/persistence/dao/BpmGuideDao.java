@@ -1,0 +1,16 @@
+package com.lc.ibps.bpmn.persistence.dao;
+
+import com.lc.ibps.base.framework.persistence.dao.BaseDao;
+import com.lc.ibps.bpmn.persistence.entity.BpmGuidePo;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * 流程指南 写DAO。
+ */
+@Repository
+public class BpmGuideDao extends BaseDao<String, BpmGuidePo> {
+	public BpmGuideDao() {
+		super("ibps_bpm_guide");
+	}
+}

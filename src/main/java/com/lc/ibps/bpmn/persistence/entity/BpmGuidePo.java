@@ -1,0 +1,21 @@
+package com.lc.ibps.bpmn.persistence.entity;
+
+import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
+
+/**
+ * 流程指南。
+ */
+public class BpmGuidePo extends AbstractPo<String> {
+	private static final long serialVersionUID = 1L;
+
+	/** 流程定义ID */
+	protected String defId;
+
+	public String getDefId() {
+		return defId;
+	}
+
+	public void setDefId(String defId) {
+		this.defId = defId;
+	}
+}

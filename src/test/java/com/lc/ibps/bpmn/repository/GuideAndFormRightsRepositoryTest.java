@@ -1,0 +1,55 @@
+package com.lc.ibps.bpmn.repository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lc.ibps.AbstractSpringTest;
+import com.lc.ibps.bpmn.persistence.entity.BpmFormRightsPo;
+import com.lc.ibps.bpmn.persistence.entity.BpmGuidePo;
+
+import javax.annotation.Resource;
+
+import org.junit.Test;
+
+public class GuideAndFormRightsRepositoryTest extends AbstractSpringTest {
+	@Resource
+	private BpmGuideRepository bpmGuideRepository;
+	@Resource
+	private BpmFormRightsRepository bpmFormRightsRepository;
+
+	@Test
+	public void guideFoundByDefId() {
+		BpmGuidePo po = new BpmGuidePo();
+		po.setDefId("def1");
+		bpmGuideRepository.newInstance(po).create();
+
+		assertEquals(po.getId(), bpmGuideRepository.getByDefId("def1").getId());
+		assertEquals("def1", bpmGuideRepository.get(po.getId()).getDefId());
+		assertNull(bpmGuideRepository.getByDefId("none"));
+	}
+
+	@Test
+	public void formRightsLookups() {
+		rights("def1", null, "flow", "{\"g\":1}");
+		rights("def1", "n1", "node", "{\"n\":1}");
+		rights("def1", "n1", "inst", "{\"i\":1}");
+		rights("def2", "n1", "node", "{}");
+
+		assertEquals("{\"g\":1}", bpmFormRightsRepository.getByDefIdAndNodeIdAndRightsType("def1", null, "flow").getPermission());
+		assertEquals("{\"n\":1}", bpmFormRightsRepository.getByDefIdAndNodeIdAndRightsType("def1", "n1", "node").getPermission());
+		assertNull(bpmFormRightsRepository.getByDefIdAndNodeIdAndRightsType("def1", "n2", "node"));
+		assertEquals(2, bpmFormRightsRepository.findByDefIdAndNodeId("def1", "n1").size());
+		assertEquals(3, bpmFormRightsRepository.findByDefId("def1").size());
+		assertTrue(bpmFormRightsRepository.findByDefId("none").isEmpty());
+	}
+
+	private void rights(String defId, String nodeId, String type, String permission) {
+		BpmFormRightsPo po = new BpmFormRightsPo();
+		po.setDefId(defId);
+		po.setNodeId(nodeId);
+		po.setRightsType(type);
+		po.setPermission(permission);
+		bpmFormRightsRepository.newInstance(po).create();
+	}
+}
