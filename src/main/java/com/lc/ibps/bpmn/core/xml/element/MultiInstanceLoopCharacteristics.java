@@ -1,0 +1,16 @@
+package com.lc.ibps.bpmn.core.xml.element;
+
+import javax.xml.bind.annotation.XmlAttribute;
+
+/**
+ * 多实例设置。
+ */
+public class MultiInstanceLoopCharacteristics {
+	@XmlAttribute
+	private boolean isSequential;
+
+	/** 是否串行，缺省为并行 */
+	public boolean isSequential() {
+		return isSequential;
+	}
+}
