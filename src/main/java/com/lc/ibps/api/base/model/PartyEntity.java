@@ -7,4 +7,6 @@ public interface PartyEntity {
 	String getId();
 
 	String getIdentityType();
+
+	String getAlias();
 }

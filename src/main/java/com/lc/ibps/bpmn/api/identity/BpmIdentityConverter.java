@@ -1,0 +1,14 @@
+package com.lc.ibps.bpmn.api.identity;
+
+import com.lc.ibps.api.base.model.User;
+import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
+
+import java.util.List;
+
+/**
+ * 身份转换。
+ */
+public interface BpmIdentityConverter {
+	/** 用户转为用户身份 */
+	List<BpmIdentity> convertByUserList(List<User> users);
+}

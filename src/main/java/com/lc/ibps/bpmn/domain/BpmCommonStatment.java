@@ -1,0 +1,25 @@
+package com.lc.ibps.bpmn.domain;
+
+import com.lc.ibps.base.framework.domain.AbstractDomain;
+import com.lc.ibps.bpmn.persistence.dao.BpmCommonStatmentDao;
+import com.lc.ibps.bpmn.persistence.entity.BpmCommonStatmentPo;
+
+import javax.annotation.Resource;
+
+/**
+ * 常用语 领域对象。
+ */
+public class BpmCommonStatment extends AbstractDomain<String, BpmCommonStatmentPo> {
+	@Resource
+	private BpmCommonStatmentDao bpmCommonStatmentDao;
+
+	@Override
+	protected void init() {
+		setDao(bpmCommonStatmentDao);
+	}
+
+	/** 取消用户该动作下其他的默认常用语 */
+	public void cancelOtherDefault(String action, String createBy) {
+		bpmCommonStatmentDao.cancelOtherDefault(action, createBy, getId());
+	}
+}

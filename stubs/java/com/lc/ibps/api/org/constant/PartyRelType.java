@@ -1,0 +1,20 @@
+// 组织服务的替身（stubs/）：代替另一程序的组织模块（用户、用户组、机构），本项目不含该模块。
+package com.lc.ibps.api.org.constant;
+
+/**
+ * 参与者关系类型。
+ */
+public enum PartyRelType {
+	/** 机构主管 */
+	ORG_MANAGER("orgManager");
+
+	private final String key;
+
+	PartyRelType(String key) {
+		this.key = key;
+	}
+
+	public String key() {
+		return key;
+	}
+}

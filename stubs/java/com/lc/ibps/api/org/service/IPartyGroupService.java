@@ -1,0 +1,10 @@
+// 组织服务的替身（stubs/）：代替另一程序的组织模块（用户、用户组、机构），本项目不含该模块。
+package com.lc.ibps.api.org.service;
+
+/**
+ * 用户组服务。
+ */
+public interface IPartyGroupService {
+	/** 用户所在的用户组（JSON数组） */
+	String findByUserIdJson(String userId);
+}

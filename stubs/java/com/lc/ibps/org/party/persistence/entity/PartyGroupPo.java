@@ -1,0 +1,13 @@
+// 组织服务的替身（stubs/）：代替另一程序的组织模块（用户、用户组、机构），本项目不含该模块。
+package com.lc.ibps.org.party.persistence.entity;
+
+/**
+ * 用户组。
+ */
+public class PartyGroupPo {
+	private String id;
+
+	public String getId() {
+		return id;
+	}
+}
