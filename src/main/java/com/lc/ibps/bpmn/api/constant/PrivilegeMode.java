@@ -1,0 +1,19 @@
+package com.lc.ibps.bpmn.api.constant;
+
+/**
+ * 会签节点的特权。
+ */
+public enum PrivilegeMode {
+	/** 允许补签 */
+	ALLOW_ADD_SIGN("allowAddSign");
+
+	private final String key;
+
+	PrivilegeMode(String key) {
+		this.key = key;
+	}
+
+	public String getKey() {
+		return key;
+	}
+}

@@ -1,0 +1,27 @@
+package com.lc.ibps.bpmn.api.model.define;
+
+/**
+ * 节点基础属性。
+ */
+public class NodeAttributes {
+	/** 流转方式：common 常规，select 可选 */
+	private String jumpType = "common";
+	/** 是否隐藏路径 */
+	private boolean hidePath;
+
+	public String getJumpType() {
+		return jumpType;
+	}
+
+	public void setJumpType(String jumpType) {
+		this.jumpType = jumpType;
+	}
+
+	public boolean isHidePath() {
+		return hidePath;
+	}
+
+	public void setHidePath(boolean hidePath) {
+		this.hidePath = hidePath;
+	}
+}

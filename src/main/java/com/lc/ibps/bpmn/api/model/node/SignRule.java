@@ -1,0 +1,73 @@
+package com.lc.ibps.bpmn.api.model.node;
+
+/**
+ * 会签规则；未设置的项取默认：按同意票、百分比、全部投完后流转、100。
+ */
+public class SignRule {
+	/** 决策方式 */
+	public enum DecideType {
+		AGREE("agree"), REFUSE("refuse");
+
+		private final String key;
+
+		DecideType(String key) {
+			this.key = key;
+		}
+
+		public String getKey() {
+			return key;
+		}
+	}
+
+	/** 流转方式：全部投完后流转，或达到票数即流转 */
+	public enum FollowMode {
+		COMPLETE("complete"), DIRECT("direct");
+
+		private final String key;
+
+		FollowMode(String key) {
+			this.key = key;
+		}
+
+		public String getKey() {
+			return key;
+		}
+	}
+
+	/** 计票方式 */
+	public enum VoteType {
+		AMOUNT("amount"), PERCENT("percent");
+
+		private final String key;
+
+		VoteType(String key) {
+			this.key = key;
+		}
+
+		public String getKey() {
+			return key;
+		}
+	}
+
+	private DecideType decideType = DecideType.AGREE;
+	private FollowMode followMode = FollowMode.COMPLETE;
+	private VoteType voteType = VoteType.PERCENT;
+	/** 票数或百分比 */
+	private int voteAmount = 100;
+
+	public DecideType getDecideType() {
+		return decideType;
+	}
+
+	public FollowMode getFollowMode() {
+		return followMode;
+	}
+
+	public VoteType getVoteType() {
+		return voteType;
+	}
+
+	public int getVoteAmount() {
+		return voteAmount;
+	}
+}
