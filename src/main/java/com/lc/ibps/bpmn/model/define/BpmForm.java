@@ -7,7 +7,8 @@ import com.lc.ibps.bpmn.api.model.node.IExtForm;
  * 表单设置，用于流程表单、实例表单和节点表单。
  */
 public class BpmForm implements IExtForm {
-	private FormType type;
+	/** 未设置时为在线表单 */
+	private FormType type = FormType.INNER;
 	private Integer version;
 	private Integer mobileVersion;
 	private String formValue;
