@@ -1,0 +1,18 @@
+package com.lc.ibps.bpmn.api.model.inst;
+
+/**
+ * 流程实例。
+ */
+public interface IBpmProcInst {
+	String getId();
+
+	String getProcDefId();
+
+	String getProcDefKey();
+
+	String getStatus();
+
+	String getBpmnInstId();
+
+	String getCreateBy();
+}

@@ -1,0 +1,16 @@
+package com.lc.ibps.bpmn.persistence.dao;
+
+import com.lc.ibps.base.framework.persistence.dao.BaseDao;
+import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * 流程定义 写DAO。
+ */
+@Repository
+public class BpmDefineDao extends BaseDao<String, BpmDefinePo> {
+	public BpmDefineDao() {
+		super("ibps_bpm_define", "def_id_");
+	}
+}
