@@ -164,7 +164,7 @@ public class BpmTask extends AbstractDomain<String, BpmTaskPo> {
 		}
 
 		// 保存候选人
-		final List<DefaultPartyUserPo>  identityUserList = bpmIdentExtractService.extractUser(identityList);
+		final List<Map<String, String>>  identityUserList = bpmIdentExtractService.extractUser(identityList);
 		bpmTaskAssignDomain.addCandidate(bpmTask, identityList);
 		BpmnContextUtil.addTask(bpmTask);
 

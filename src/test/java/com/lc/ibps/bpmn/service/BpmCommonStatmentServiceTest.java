@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.lc.ibps.AbstractSpringTest;
 import com.lc.ibps.base.core.exception.BaseException;
-import com.lc.ibps.bpmn.api.cmd.ActionCmd;
+import com.lc.ibps.bpmn.api.cmd.BaseActionCmd;
 import com.lc.ibps.bpmn.persistence.entity.BpmCommonStatmentPo;
 import com.lc.ibps.bpmn.repository.BpmCommonStatmentRepository;
 
@@ -68,19 +68,14 @@ public class BpmCommonStatmentServiceTest extends AbstractSpringTest {
 
 	@Test
 	public void saveCmd() {
-		final Map<String, Object> data = new HashMap<String, Object>();
+		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("action", "agree");
 		data.put("createBy", "u1");
 		data.put("value", "同意");
-		ActionCmd cmd = new ActionCmd() {
-			public Object getBusData() {
-				return data;
-			}
-
-			public String getBusinessKey() {
-				return "s1";
-			}
+		BaseActionCmd cmd = new BaseActionCmd() {
 		};
+		cmd.setBusData(data);
+		cmd.setBusinessKey("s1");
 		bpmCommonStatmentService.save(cmd);
 		data.put("value", "不同意");
 		bpmCommonStatmentService.save(cmd);

@@ -1,5 +1,10 @@
 package com.lc.ibps.bpmn.api.cmd;
 
+import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
+
+import java.util.List;
+import java.util.Map;
+
 /**
  * 动作命令。
  */
@@ -8,4 +13,17 @@ public interface ActionCmd {
 	Object getBusData();
 
 	String getBusinessKey();
+
+	/** 目标节点 */
+	String getDestination();
+
+	/** 流转变量（不进入引擎） */
+	Object getTransitVars(String name);
+
+	Map<String, Object> getTransitVars();
+
+	/** 节点ID到执行人 */
+	Map<String, List<BpmIdentity>> getBpmIdentities();
+
+	String getCurUser();
 }

@@ -1,9 +1,13 @@
 package com.lc.ibps.bpmn.core.xml;
 
+import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.core.util.string.StringUtil;
+import com.lc.ibps.bpmn.api.define.IBpmDefineReader;
+import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
 import com.lc.ibps.bpmn.core.xml.element.Definitions;
 import com.lc.ibps.bpmn.core.xml.element.FlowElement;
 import com.lc.ibps.bpmn.core.xml.element.Process;
+import com.lc.ibps.bpmn.model.define.BpmProcExtendDefine;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -59,5 +63,21 @@ public class BpmnXmlUtil {
 			map.put(element.getId(), element);
 		}
 		return map;
+	}
+
+	/**
+	 * 流程属性 skipFirstNode：启动时是否跳过第一个任务节点。
+	 */
+	public static boolean isSkipFirstNode(String procDefId) {
+		BpmProcExtendDefine extend = (BpmProcExtendDefine) AppUtil.getBean(IBpmDefineReader.class).getBpmProcDefine(procDefId).getBpmProcExtendDefine();
+		return Boolean.parseBoolean(String.valueOf(extend.getExtendAttributes().get("skipFirstNode")));
+	}
+
+	/**
+	 * 节点属性 allowEmptyIdentity：是否允许执行人为空。
+	 */
+	public static boolean isAllowEmptyIdentity(String procDefId, String nodeId) {
+		IBpmNodeDefine node = AppUtil.getBean(IBpmDefineReader.class).getNode(procDefId, nodeId);
+		return node != null && node.getLocalProperties().isAllowEmptyIdentity();
 	}
 }

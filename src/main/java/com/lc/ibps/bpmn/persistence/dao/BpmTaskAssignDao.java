@@ -12,5 +12,10 @@ import org.springframework.stereotype.Repository;
 public class BpmTaskAssignDao extends BaseDao<String, BpmTaskAssignPo> {
 	public BpmTaskAssignDao() {
 		super("ibps_bpm_task_assign");
+		sql("delByTask", p -> "delete from ibps_bpm_task_assign where task_id_=:taskId");
+	}
+
+	public void delByTask(String taskId) {
+		execute("delByTask", b().a("taskId", taskId).p());
 	}
 }

@@ -3,6 +3,8 @@ package com.lc.ibps.bpmn.persistence.entity;
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 
+import java.util.Date;
+
 /**
  * 流程实例。
  */
@@ -14,6 +16,30 @@ public class BpmInstPo extends AbstractPo<String> implements IBpmProcInst {
 	protected String status;
 	protected String bpmnInstId;
 	protected String createBy;
+	/** 流程定义名称 */
+	protected String procDefName;
+	/** 引擎流程定义ID */
+	protected String bpmnDefId;
+	/** 流程标题 */
+	protected String subject;
+	/** 业务主键 */
+	protected String bizKey;
+	/** 父实例ID，无为 0 */
+	protected String parentInstId;
+	/** 是否正式实例（Y/N） */
+	protected String isFormmal;
+	/** 表单类型 */
+	protected String formType;
+	/** 表单 */
+	protected String formKey;
+	/** 是否禁用 */
+	protected Short isForbidden;
+	protected Date createTime;
+	/** 运行时长（毫秒） */
+	protected Long duration;
+	/** 结束类型 */
+	protected String resultType;
+	protected Date endTime;
 
 	@Override
 	public String getProcDefId() {
@@ -58,5 +84,109 @@ public class BpmInstPo extends AbstractPo<String> implements IBpmProcInst {
 
 	public void setCreateBy(String createBy) {
 		this.createBy = createBy;
+	}
+
+	public String getProcDefName() {
+		return procDefName;
+	}
+
+	public void setProcDefName(String procDefName) {
+		this.procDefName = procDefName;
+	}
+
+	public String getBpmnDefId() {
+		return bpmnDefId;
+	}
+
+	public void setBpmnDefId(String bpmnDefId) {
+		this.bpmnDefId = bpmnDefId;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
+
+	public String getBizKey() {
+		return bizKey;
+	}
+
+	public void setBizKey(String bizKey) {
+		this.bizKey = bizKey;
+	}
+
+	public String getParentInstId() {
+		return parentInstId;
+	}
+
+	public void setParentInstId(String parentInstId) {
+		this.parentInstId = parentInstId;
+	}
+
+	public String getIsFormmal() {
+		return isFormmal;
+	}
+
+	public void setIsFormmal(String isFormmal) {
+		this.isFormmal = isFormmal;
+	}
+
+	public String getFormType() {
+		return formType;
+	}
+
+	public void setFormType(String formType) {
+		this.formType = formType;
+	}
+
+	public String getFormKey() {
+		return formKey;
+	}
+
+	public void setFormKey(String formKey) {
+		this.formKey = formKey;
+	}
+
+	public Short getIsForbidden() {
+		return isForbidden;
+	}
+
+	public void setIsForbidden(Short isForbidden) {
+		this.isForbidden = isForbidden;
+	}
+
+	public Date getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(Date createTime) {
+		this.createTime = createTime;
+	}
+
+	public Long getDuration() {
+		return duration;
+	}
+
+	public void setDuration(Long duration) {
+		this.duration = duration;
+	}
+
+	public String getResultType() {
+		return resultType;
+	}
+
+	public void setResultType(String resultType) {
+		this.resultType = resultType;
+	}
+
+	public Date getEndTime() {
+		return endTime;
+	}
+
+	public void setEndTime(Date endTime) {
+		this.endTime = endTime;
 	}
 }

@@ -8,6 +8,8 @@ public class NodeAttributes {
 	private String jumpType = "common";
 	/** 是否隐藏路径 */
 	private boolean hidePath;
+	/** 是否允许执行人为空 */
+	private boolean allowEmptyIdentity;
 
 	public String getJumpType() {
 		return jumpType;
@@ -23,5 +25,13 @@ public class NodeAttributes {
 
 	public void setHidePath(boolean hidePath) {
 		this.hidePath = hidePath;
+	}
+
+	public boolean isAllowEmptyIdentity() {
+		return allowEmptyIdentity;
+	}
+
+	public void setAllowEmptyIdentity(boolean allowEmptyIdentity) {
+		this.allowEmptyIdentity = allowEmptyIdentity;
 	}
 }

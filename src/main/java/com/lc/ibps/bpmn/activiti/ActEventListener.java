@@ -1,0 +1,122 @@
+package com.lc.ibps.bpmn.activiti;
+
+import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.base.db.id.UniqueIdUtil;
+import com.lc.ibps.bpmn.api.constant.VoteResult;
+import com.lc.ibps.bpmn.api.event.TaskCompleteEvent;
+import com.lc.ibps.bpmn.api.event.TaskCreateEvent;
+import com.lc.ibps.bpmn.api.identity.BpmIdentityExtractService;
+import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
+import com.lc.ibps.bpmn.api.service.BpmIdentityService;
+import com.lc.ibps.bpmn.persistence.dao.BpmTaskDao;
+import com.lc.ibps.bpmn.persistence.dao.BpmTaskSignDao;
+import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
+import com.lc.ibps.bpmn.persistence.entity.BpmTaskSignPo;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.annotation.Resource;
+
+import org.activiti.engine.delegate.event.ActivitiActivityEvent;
+import org.activiti.engine.delegate.event.ActivitiEntityEvent;
+import org.activiti.engine.delegate.event.ActivitiEvent;
+import org.activiti.engine.delegate.event.ActivitiEventListener;
+import org.activiti.engine.impl.context.Context;
+import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
+import org.activiti.engine.impl.persistence.entity.TaskEntity;
+import org.springframework.stereotype.Component;
+
+/**
+ * 引擎事件桥：任务创建时保存任务并发布 TaskCreateEvent，任务完成时发布 TaskCompleteEvent；
+ * 会签节点创建实例之前设置会签人员 signUsers_&lt;节点ID&gt;，并记下各实例的会签数据。
+ */
+@Component
+public class ActEventListener implements ActivitiEventListener {
+	@Resource
+	private BpmTaskDao bpmTaskDao;
+	@Resource
+	private BpmTaskSignDao bpmTaskSignDao;
+
+	@Override
+	public void onEvent(ActivitiEvent event) {
+		switch (event.getType()) {
+		case ACTIVITY_STARTED:
+			startSign((ActivitiActivityEvent) event);
+			break;
+		case TASK_CREATED:
+			created((TaskEntity) ((ActivitiEntityEvent) event).getEntity());
+			break;
+		case TASK_COMPLETED:
+			AppUtil.publishEvent(new TaskCompleteEvent(new ActBpmDelegateTask((TaskEntity) ((ActivitiEntityEvent) event).getEntity())));
+			break;
+		default:
+		}
+	}
+
+	/** 本模块的异常（如找不到执行人）中止引擎操作 */
+	@Override
+	public boolean isFailOnException() {
+		return true;
+	}
+
+	/**
+	 * 会签（多实例用户任务）节点开始时，实例创建之前：会签人员按节点的执行人（先取命令中为节点选择的人员）展开为用户，
+	 * 每人一个实例；会签数据同一批次，任务ID在任务创建时填入。
+	 */
+	private void startSign(ActivitiActivityEvent event) {
+		if (!"userTask".equals(event.getActivityType()) || event.getBehaviorClass() == null || !event.getBehaviorClass().endsWith("MultiInstanceBehavior")) {
+			return;
+		}
+		ExecutionEntity execution = Context.getCommandContext().getExecutionEntityManager().findExecutionById(event.getExecutionId());
+		if (execution.getVariableLocal("loopCounter") != null) {
+			// 已是会签的一个实例
+			return;
+		}
+		String nodeId = event.getActivityId();
+		String instId = (String) execution.getVariable("instanceId_");
+		List<BpmIdentity> nodeUsers = AppUtil.getBean(BpmIdentityService.class).findByDefIdNodeIdData(null, (String) execution.getVariable("processDefId_"), instId,
+				nodeId, true, true);
+		List<BpmIdentity> users = new ArrayList<BpmIdentity>(AppUtil.getBean(BpmIdentityExtractService.class).extractBpmIdentity(nodeUsers));
+		execution.setVariable("signUsers_" + nodeId, users);
+		String batch = UniqueIdUtil.getId();
+		for (int i = 0; i < users.size(); i++) {
+			BpmTaskSignPo po = new BpmTaskSignPo();
+			po.setId(UniqueIdUtil.getId());
+			po.setDefId(event.getProcessDefinitionId());
+			po.setInstId(instId);
+			po.setActInstId(event.getProcessInstanceId());
+			po.setNodeId(nodeId);
+			po.setTaskId("");
+			po.setQualifiedId(users.get(i).getId());
+			po.setBatch(batch);
+			po.setVoteResult(VoteResult.NO.getKey());
+			po.setIndex((short) i);
+			po.setCreateTime(new Date());
+			bpmTaskSignDao.create(po);
+		}
+	}
+
+	private void created(TaskEntity task) {
+		BpmTaskPo po = new BpmTaskPo();
+		po.setId(task.getId());
+		po.setTaskId(task.getId());
+		po.setName(task.getName());
+		po.setNodeId(task.getTaskDefinitionKey());
+		po.setSubject((String) task.getVariable("subject_"));
+		po.setProcInstId((String) task.getVariable("instanceId_"));
+		po.setProcDefId((String) task.getVariable("processDefId_"));
+		po.setBpmnInstId(task.getProcessInstanceId());
+		po.setBpmnDefId(task.getProcessDefinitionId());
+		po.setExecId(task.getExecutionId());
+		po.setParentId("0");
+		po.setSuspendState(BpmTaskPo.UNSUSPEND);
+		po.setCreateTime(new Date());
+		bpmTaskDao.create(po);
+		if (ActBpmDelegateTask.isSign(task)) {
+			bpmTaskSignDao.updateTaskId(po.getProcInstId(), po.getNodeId(), (Integer) task.getExecution().getVariableLocal("loopCounter"), task.getId());
+		}
+		AppUtil.publishEvent(new TaskCreateEvent(new ActBpmDelegateTask(task)));
+	}
+}

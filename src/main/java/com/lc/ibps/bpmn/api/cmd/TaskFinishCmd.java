@@ -1,0 +1,21 @@
+package com.lc.ibps.bpmn.api.cmd;
+
+import com.lc.ibps.bpmn.api.constant.ActionType;
+
+/**
+ * 完成任务的命令。
+ */
+public interface TaskFinishCmd extends ActionCmd {
+	String getTaskId();
+
+	void addTransitVars(String name, Object value);
+
+	/** 是否干预（非执行人处理） */
+	boolean isInterpose();
+
+	String getActionName();
+
+	String getApprovalOpinion();
+
+	ActionType getActionType();
+}

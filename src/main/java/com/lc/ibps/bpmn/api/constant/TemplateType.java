@@ -1,0 +1,23 @@
+package com.lc.ibps.bpmn.api.constant;
+
+/**
+ * 通知模板类型。
+ */
+public enum TemplateType {
+	/** 任务创建（待办） */
+	TASK_CREATE("taskCreate"),
+	/** 任务完成 */
+	TASK_COMPLETE("taskComplete"),
+	/** 补签 */
+	BPM_ADD_SIGN_TASK("bpmAddSignTask");
+
+	private final String key;
+
+	TemplateType(String key) {
+		this.key = key;
+	}
+
+	public String getKey() {
+		return key;
+	}
+}

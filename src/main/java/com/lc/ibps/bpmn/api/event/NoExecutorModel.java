@@ -1,0 +1,62 @@
+package com.lc.ibps.bpmn.api.event;
+
+import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
+
+import java.util.List;
+
+/**
+ * 无执行人的任务。
+ */
+public class NoExecutorModel {
+	private String taskId;
+	private String bpmnInstId;
+	private String subject;
+	private String nodeId;
+	private String nodeName;
+	private String bpmnDefId;
+	/** 配置的身份（解析后无用户） */
+	private List<BpmIdentity> identifyList;
+
+	public static NoExecutorModel getNoExecutorModel(String taskId, String bpmnInstId, String subject, String nodeId, String nodeName, String bpmnDefId) {
+		NoExecutorModel model = new NoExecutorModel();
+		model.taskId = taskId;
+		model.bpmnInstId = bpmnInstId;
+		model.subject = subject;
+		model.nodeId = nodeId;
+		model.nodeName = nodeName;
+		model.bpmnDefId = bpmnDefId;
+		return model;
+	}
+
+	public String getTaskId() {
+		return taskId;
+	}
+
+	public String getBpmnInstId() {
+		return bpmnInstId;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public String getNodeId() {
+		return nodeId;
+	}
+
+	public String getNodeName() {
+		return nodeName;
+	}
+
+	public String getBpmnDefId() {
+		return bpmnDefId;
+	}
+
+	public List<BpmIdentity> getIdentifyList() {
+		return identifyList;
+	}
+
+	public void setIdentifyList(List<BpmIdentity> identifyList) {
+		this.identifyList = identifyList;
+	}
+}

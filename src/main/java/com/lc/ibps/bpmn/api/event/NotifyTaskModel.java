@@ -1,0 +1,89 @@
+package com.lc.ibps.bpmn.api.event;
+
+import com.lc.ibps.bpmn.api.constant.ActionType;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 待办通知：新任务及其执行人（用户的 id、type、name）。
+ */
+public class NotifyTaskModel {
+	private String taskId;
+	private String bpmnInstId;
+	private String procInstId;
+	private String subject;
+	private String nodeId;
+	private String nodeName;
+	private String bpmnDefId;
+	private Map<String, Object> vars;
+	private List<Map<String, String>> users;
+	private ActionType actionType;
+	private String actionName;
+	private String approvalOpinion;
+
+	public static NotifyTaskModel getNotifyModel(String taskId, String bpmnInstId, String procInstId, String subject, String nodeId, String nodeName, String bpmnDefId, Map<String, Object> vars, List<Map<String, String>> users, ActionType actionType, String actionName, String approvalOpinion) {
+		NotifyTaskModel model = new NotifyTaskModel();
+		model.taskId = taskId;
+		model.bpmnInstId = bpmnInstId;
+		model.procInstId = procInstId;
+		model.subject = subject;
+		model.nodeId = nodeId;
+		model.nodeName = nodeName;
+		model.bpmnDefId = bpmnDefId;
+		model.vars = vars;
+		model.users = users;
+		model.actionType = actionType;
+		model.actionName = actionName;
+		model.approvalOpinion = approvalOpinion;
+		return model;
+	}
+
+	public String getTaskId() {
+		return taskId;
+	}
+
+	public String getBpmnInstId() {
+		return bpmnInstId;
+	}
+
+	public String getProcInstId() {
+		return procInstId;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public String getNodeId() {
+		return nodeId;
+	}
+
+	public String getNodeName() {
+		return nodeName;
+	}
+
+	public String getBpmnDefId() {
+		return bpmnDefId;
+	}
+
+	public Map<String, Object> getVars() {
+		return vars;
+	}
+
+	public List<Map<String, String>> getUsers() {
+		return users;
+	}
+
+	public ActionType getActionType() {
+		return actionType;
+	}
+
+	public String getActionName() {
+		return actionName;
+	}
+
+	public String getApprovalOpinion() {
+		return approvalOpinion;
+	}
+}

@@ -1,0 +1,31 @@
+package com.lc.ibps.bpmn.api.model.task;
+
+/**
+ * 流程任务。
+ */
+public interface IBpmTask {
+	String getId();
+
+	/** 引擎任务ID */
+	String getTaskId();
+
+	String getExecId();
+
+	void setExecId(String execId);
+
+	String getName();
+
+	String getNodeId();
+
+	String getSubject();
+
+	String getBpmnInstId();
+
+	String getBpmnDefId();
+
+	String getProcDefId();
+
+	String getProcInstId();
+
+	SkipRes getSkipResult();
+}

@@ -1,0 +1,16 @@
+package com.lc.ibps.bpmn.api.nat.task;
+
+import com.lc.ibps.bpmn.api.model.delegate.BpmDelegateTask;
+
+/**
+ * 引擎任务服务。
+ */
+public interface NatTaskService {
+	/** 引擎任务，不存在时为 null */
+	BpmDelegateTask getByTaskId(String taskId);
+
+	void setAssignee(String taskId, String assignee);
+
+	/** 完成引擎任务 */
+	void completeTask(String taskId);
+}

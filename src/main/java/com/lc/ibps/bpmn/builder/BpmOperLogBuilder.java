@@ -1,0 +1,33 @@
+package com.lc.ibps.bpmn.builder;
+
+import com.lc.ibps.base.db.id.UniqueIdUtil;
+import com.lc.ibps.bpmn.api.constant.BpmOperTypeEnum;
+import com.lc.ibps.bpmn.api.model.task.IBpmTask;
+import com.lc.ibps.bpmn.persistence.entity.BpmOperLogPo;
+
+import java.util.Date;
+
+/**
+ * 流程操作日志构建。
+ */
+public class BpmOperLogBuilder {
+	/** 任务的操作日志 */
+	public static BpmOperLogPo build(IBpmTask task, BpmOperTypeEnum operType, String operator) {
+		BpmOperLogPo po = build(task.getProcDefId(), task.getProcInstId(), operType, operator);
+		po.setTaskId(task.getId());
+		po.setNodeId(task.getNodeId());
+		po.setContent(operType.getValue() + "【" + task.getSubject() + "-" + task.getName() + "】");
+		return po;
+	}
+
+	private static BpmOperLogPo build(String procDefId, String procInstId, BpmOperTypeEnum operType, String operator) {
+		BpmOperLogPo po = new BpmOperLogPo();
+		po.setId(UniqueIdUtil.getId());
+		po.setProcDefId(procDefId);
+		po.setProcInstId(procInstId);
+		po.setOperType(operType.getKey());
+		po.setOperator(operator);
+		po.setCreateTime(new Date());
+		return po;
+	}
+}

@@ -1,0 +1,29 @@
+package com.lc.ibps.bpmn.domain;
+
+import com.lc.ibps.base.framework.domain.AbstractDomain;
+import com.lc.ibps.bpmn.persistence.dao.BpmApproveDao;
+import com.lc.ibps.bpmn.persistence.entity.BpmApprovePo;
+
+import javax.annotation.Resource;
+
+/**
+ * 审批记录 领域对象。
+ */
+public class BpmApprove extends AbstractDomain<String, BpmApprovePo> {
+	@Resource
+	private BpmApproveDao bpmApproveDao;
+
+	@Override
+	protected void init() {
+		setDao(bpmApproveDao);
+	}
+
+	/** 流程实例的审批记录转入历史 */
+	public void archiveHistory(String instId) {
+		bpmApproveDao.archiveHistory(instId);
+	}
+
+	public void delByInstId(String instId) {
+		bpmApproveDao.delByInstId(instId);
+	}
+}

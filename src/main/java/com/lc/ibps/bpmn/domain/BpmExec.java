@@ -1,0 +1,43 @@
+package com.lc.ibps.bpmn.domain;
+
+import com.lc.ibps.base.db.id.UniqueIdUtil;
+import com.lc.ibps.base.framework.domain.AbstractDomain;
+import com.lc.ibps.bpmn.api.context.ContextVariableUtil;
+import com.lc.ibps.bpmn.api.model.delegate.BpmDelegateTask;
+import com.lc.ibps.bpmn.persistence.dao.BpmExecDao;
+import com.lc.ibps.bpmn.persistence.entity.BpmExecPo;
+
+import java.util.Date;
+
+import javax.annotation.Resource;
+
+/**
+ * 执行记录 领域对象。
+ */
+public class BpmExec extends AbstractDomain<String, BpmExecPo> {
+	@Resource
+	private BpmExecDao bpmExecDao;
+
+	@Override
+	protected void init() {
+		setDao(bpmExecDao);
+	}
+
+	/**
+	 * 记录任务的执行：来源为上一任务完成时在该执行上记下的执行记录（parentExecId_）。
+	 */
+	public void push(BpmDelegateTask task) {
+		Object parentId = ContextVariableUtil.INSTANCE.getVariable(task.getExecutionId(), "parentExecId_");
+		BpmExecPo parent = parentId == null ? null : bpmExecDao.get(parentId.toString());
+		BpmExecPo po = new BpmExecPo();
+		po.setId(UniqueIdUtil.getId());
+		po.setProcInstId((String) task.getVariable("instanceId_"));
+		po.setTaskId(task.getId());
+		po.setTargetNode(task.getTaskDefinitionKey());
+		po.setParentId(parent == null ? "0" : parent.getId());
+		po.setNodeId(parent == null ? null : parent.getTargetNode());
+		po.setExecStatus(BpmExecPo.EXEC_STATUS_INIT);
+		po.setCreateTime(new Date());
+		bpmExecDao.create(po);
+	}
+}

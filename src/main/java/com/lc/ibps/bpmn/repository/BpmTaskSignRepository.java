@@ -1,0 +1,14 @@
+package com.lc.ibps.bpmn.repository;
+
+import com.lc.ibps.base.framework.repository.IRepository;
+import com.lc.ibps.bpmn.domain.BpmTaskSign;
+import com.lc.ibps.bpmn.persistence.entity.BpmTaskSignPo;
+
+import java.util.List;
+
+/**
+ * 会签数据 仓库接口。
+ */
+public interface BpmTaskSignRepository extends IRepository<String, BpmTaskSignPo, BpmTaskSign> {
+	List<BpmTaskSignPo> findByTaskId(String taskId);
+}

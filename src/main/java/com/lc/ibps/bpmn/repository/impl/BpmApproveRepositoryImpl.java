@@ -1,0 +1,43 @@
+package com.lc.ibps.bpmn.repository.impl;
+
+import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
+import com.lc.ibps.base.framework.repository.AbstractRepository;
+import com.lc.ibps.bpmn.domain.BpmApprove;
+import com.lc.ibps.bpmn.persistence.dao.BpmApproveQueryDao;
+import com.lc.ibps.bpmn.persistence.entity.BpmApprovePo;
+import com.lc.ibps.bpmn.repository.BpmApproveRepository;
+
+import java.util.List;
+
+import javax.annotation.Resource;
+
+import org.springframework.stereotype.Repository;
+
+@Repository
+public class BpmApproveRepositoryImpl extends AbstractRepository<String, BpmApprovePo, BpmApprove> implements BpmApproveRepository {
+	@Resource
+	private BpmApproveQueryDao bpmApproveQueryDao;
+
+	@Override
+	public BpmApprove newInstance() {
+		return newInstance(new BpmApprovePo());
+	}
+
+	@Override
+	public BpmApprove newInstance(BpmApprovePo po) {
+		BpmApprove instance = AppUtil.getBean(BpmApprove.class);
+		instance.setData(po);
+		return instance;
+	}
+
+	@Override
+	protected IQueryDao<String, BpmApprovePo> getQueryDao() {
+		return bpmApproveQueryDao;
+	}
+
+	@Override
+	public List<BpmApprovePo> getByInstId(String instId) {
+		return bpmApproveQueryDao.findByInstId(instId);
+	}
+}

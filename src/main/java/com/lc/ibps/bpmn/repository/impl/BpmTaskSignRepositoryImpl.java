@@ -1,0 +1,43 @@
+package com.lc.ibps.bpmn.repository.impl;
+
+import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
+import com.lc.ibps.base.framework.repository.AbstractRepository;
+import com.lc.ibps.bpmn.domain.BpmTaskSign;
+import com.lc.ibps.bpmn.persistence.dao.BpmTaskSignQueryDao;
+import com.lc.ibps.bpmn.persistence.entity.BpmTaskSignPo;
+import com.lc.ibps.bpmn.repository.BpmTaskSignRepository;
+
+import java.util.List;
+
+import javax.annotation.Resource;
+
+import org.springframework.stereotype.Repository;
+
+@Repository
+public class BpmTaskSignRepositoryImpl extends AbstractRepository<String, BpmTaskSignPo, BpmTaskSign> implements BpmTaskSignRepository {
+	@Resource
+	private BpmTaskSignQueryDao bpmTaskSignQueryDao;
+
+	@Override
+	public BpmTaskSign newInstance() {
+		return newInstance(new BpmTaskSignPo());
+	}
+
+	@Override
+	public BpmTaskSign newInstance(BpmTaskSignPo po) {
+		BpmTaskSign instance = AppUtil.getBean(BpmTaskSign.class);
+		instance.setData(po);
+		return instance;
+	}
+
+	@Override
+	protected IQueryDao<String, BpmTaskSignPo> getQueryDao() {
+		return bpmTaskSignQueryDao;
+	}
+
+	@Override
+	public List<BpmTaskSignPo> findByTaskId(String taskId) {
+		return bpmTaskSignQueryDao.findByTaskId(taskId);
+	}
+}

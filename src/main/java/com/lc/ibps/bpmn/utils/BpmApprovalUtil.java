@@ -1,0 +1,23 @@
+package com.lc.ibps.bpmn.utils;
+
+import com.lc.ibps.bpmn.api.model.delegate.BpmDelegateTask;
+import com.lc.ibps.bpmn.persistence.entity.BpmApprovePo;
+
+import java.util.Date;
+
+/**
+ * 审批记录工具。
+ */
+public class BpmApprovalUtil {
+	/** 任务的审批记录 */
+	public static BpmApprovePo buildTaskBpmApproval(BpmDelegateTask task, String instId) {
+		BpmApprovePo po = new BpmApprovePo();
+		po.setTaskId(task.getId());
+		po.setTaskKey(task.getTaskDefinitionKey());
+		po.setTaskName(task.getName());
+		po.setProcDefId((String) task.getVariable("processDefId_"));
+		po.setProcInstId(instId);
+		po.setCreateTime(new Date());
+		return po;
+	}
+}
