@@ -3,9 +3,11 @@ package com.lc.ibps.bpmn.plugin.task.userassign.context;
 import com.lc.ibps.base.core.util.JacksonUtil;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.bpmn.api.model.node.UserAssignRule;
+import com.lc.ibps.bpmn.api.plugin.context.IUserQueryPluginContext;
 import com.lc.ibps.bpmn.api.plugin.def.IBpmPluginDefine;
 import com.lc.ibps.bpmn.plugin.core.context.AbstractBpmPluginContext;
 import com.lc.ibps.bpmn.plugin.task.userassign.def.UserAssignPluginDefine;
+import com.lc.ibps.bpmn.plugin.usercalc.UserCalcPlugin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +20,7 @@ import org.springframework.stereotype.Component;
  */
 @Component
 @Scope("prototype")
-public class UserAssignPluginContext extends AbstractBpmPluginContext {
+public class UserAssignPluginContext extends AbstractBpmPluginContext implements IUserQueryPluginContext {
 	private UserAssignPluginDefine bpmPluginDefine;
 
 	@Override
@@ -34,7 +36,14 @@ public class UserAssignPluginContext extends AbstractBpmPluginContext {
 		this.bpmPluginDefine = new UserAssignPluginDefine(ruleList);
 	}
 
+	/** 规则由人员计算插件执行，各计算项再按其类型分派（见 UserAssignRuleQueryHelper） */
+	@Override
+	public Class<?> getUserQueryPluginClass() {
+		return UserCalcPlugin.class;
+	}
+
 	/** 解析出的人员规则；未解析时为 null */
+	@Override
 	public IBpmPluginDefine getBpmPluginDefine() {
 		return bpmPluginDefine;
 	}
