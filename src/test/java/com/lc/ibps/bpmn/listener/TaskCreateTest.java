@@ -1,0 +1,126 @@
+package com.lc.ibps.bpmn.listener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lc.ibps.bpmn.AbstractEngineTest;
+import com.lc.ibps.bpmn.api.exception.NoTaskUserException;
+import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
+import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
+import com.lc.ibps.bpmn.api.nat.task.NatTaskService;
+import com.lc.ibps.bpmn.cmd.IbpsProcInstCmd;
+import com.lc.ibps.bpmn.domain.BpmTaskChange;
+import com.lc.ibps.bpmn.model.DefaultBpmIdentity;
+import com.lc.ibps.bpmn.persistence.entity.ActTaskPo;
+import com.lc.ibps.bpmn.persistence.entity.BpmTaskChangeAssignPo;
+import com.lc.ibps.bpmn.persistence.entity.BpmTaskChangePo;
+import com.lc.ibps.bpmn.repository.BpmTaskChangeRepository;
+import com.lc.ibps.bpmn.service.ActTaskService;
+import com.lc.ibps.bpmn.utils.BpmUtil;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Resource;
+
+import org.junit.Test;
+
+/**
+ * 任务创建（job 17）与任务权属变更（job 20）。
+ */
+public class TaskCreateTest extends AbstractEngineTest {
+	@Resource
+	private BpmTaskChangeRepository bpmTaskChangeRepository;
+	@Resource
+	private ActTaskService actTaskService;
+	@Resource
+	private NatTaskService natTaskService;
+
+	@Test
+	public void candidatesByPrecedence() {
+		String taskId = firstTask(cmd("u1"));
+		assertEquals("[u1]", candidates(taskId).toString());
+		assertEquals("pending [{id:\"u1\",type:\"employee\"}] fill", one("select a.status_||' '||a.qualfieds_||' '||e.target_node_ from ibps_bpm_approve a"
+				+ " join ibps_bpm_exec e on e.task_id_=a.task_id_ where a.task_id_=?", taskId));
+
+		// 命令的身份优先于节点的设置，命令中为节点选择的人员再优先
+		IbpsProcInstCmd cmd = cmd("u1");
+		cmd.getBpmIdentities().put("fill", users("u2"));
+		assertEquals("[u2]", candidates(firstTask(cmd)).toString());
+		cmd = cmd("u1");
+		cmd.getBpmIdentities().put("fill", users("u2"));
+		cmd.addTransitVars("bpm_node_users_", Collections.singletonMap("fill", users("u4")));
+		assertEquals("[u4]", candidates(firstTask(cmd)).toString());
+	}
+
+	@Test
+	public void noUsers() {
+		try {
+			start("u1", "nobody");
+			fail();
+		} catch (NoTaskUserException e) {
+			assertEquals("下个任务执行节点找不到执行人，请配置后再进行操作!", e.getMessage());
+		}
+		assertTrue(candidates(tasks(start("u1", "free")).get(0).getId()).isEmpty());
+	}
+
+	@Test
+	public void signTasks() {
+		// 审核完成后进入会签节点
+		IBpmProcInst inst = start("u1", "audit");
+		BpmUtil.finishTask(tasks(inst).get(0), "u1");
+		List<Map<String, Object>> signs = jdbcTemplate.getJdbcTemplate().queryForList(
+				"select qualified_id_ q, index_ i, vote_result_ v, task_id_ t, batch_ b from ibps_bpm_task_sign where inst_id_=? order by index_", inst.getId());
+		assertEquals(2, signs.size());
+		for (Map<String, Object> sign : signs) {
+			assertEquals("[" + sign.get("q") + "]", candidates((String) sign.get("t")).toString());
+			assertEquals("no " + signs.get(0).get("b"), sign.get("v") + " " + sign.get("b"));
+		}
+		assertEquals("u1 0 u4 1", signs.get(0).get("q") + " " + signs.get(0).get("i") + " " + signs.get(1).get("q") + " " + signs.get(1).get("i"));
+		assertEquals(2, ((List<?>) runtimeService.getVariable(inst.getBpmnInstId(), "signUsers_sign")).size());
+
+		// 增加一个并行会签实例
+		ActTaskPo added = actTaskService.createTask((String) signs.get(0).get("t"), "u2");
+		assertEquals("u2 sign [u2]", added.getAssignee() + " " + added.getTaskDefKey() + " " + candidates(added.getId()));
+		assertEquals(3, tasks(inst).stream().filter(t -> "sign".equals(t.getNodeId())).count());
+	}
+
+	@Test
+	public void agentAndTaskChange() {
+		jdbcTemplate.getJdbcTemplate().update("insert into ibps_bpm_agent (id_, delegator_id_, agent_id_, proc_def_key_) values ('a1', 'u1', 'u4', ?)", defId);
+		String taskId = firstTask(cmd("u2"));
+		assertEquals("[{id:\"u1\",type:\"employee\"},{id:\"u4\",type:\"employee\"}]", one("select qualfieds_ from ibps_bpm_approve where task_id_=?", taskId));
+
+		List<BpmTaskChangePo> changes = bpmTaskChangeRepository.findByTask(taskId, "running");
+		assertEquals(1, changes.size());
+		BpmTaskChangeAssignPo assign = bpmTaskChangeRepository.loadCascade(changes.get(0).getId()).getBpmTaskChangeAssignPoList().get(0);
+		assertEquals("u1 u4 赵六", changes.get(0).getOwnerId() + " " + assign.getExecutor() + " " + assign.getExecutorName());
+		assertEquals("running null", bpmTaskChangeRepository.getStatus(taskId, "u1", "agent") + " " + bpmTaskChangeRepository.getStatus(taskId, "u2", "agent"));
+		Map<String, String> user = bpmTaskChangeRepository.findUserByTask(taskId, "running").get(0);
+		assertEquals("employee u1 u4", user.get("employee") + " " + user.get("oid") + " " + user.get("id"));
+
+		// 任务完成时结束变更
+		((BpmTaskChange) bpmTaskChangeRepository.newInstance()).complete(natTaskService.getByTaskId(taskId), "u4");
+		assertEquals("end", bpmTaskChangeRepository.getStatus(taskId, "u1", "agent"));
+		assertTrue(bpmTaskChangeRepository.findUserByTask(taskId, "running").isEmpty());
+	}
+
+	private String firstTask(IbpsProcInstCmd cmd) {
+		return tasks(bpmProcInstService.startProcInst(cmd)).get(0).getId();
+	}
+
+	private String one(String sql, String id) {
+		return jdbcTemplate.getJdbcTemplate().queryForObject(sql, String.class, id);
+	}
+
+	private static List<BpmIdentity> users(String... ids) {
+		DefaultBpmIdentity[] identities = new DefaultBpmIdentity[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			identities[i] = (DefaultBpmIdentity) DefaultBpmIdentity.getIdentityByUserId(ids[i]);
+		}
+		return Arrays.asList(identities);
+	}
+}
