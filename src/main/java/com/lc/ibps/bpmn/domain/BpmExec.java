@@ -24,18 +24,21 @@ public class BpmExec extends AbstractDomain<String, BpmExecPo> {
 	}
 
 	/**
-	 * 记录任务的执行：来源为上一任务完成时在该执行上记下的执行记录（parentExecId_）。
+	 * 记录任务的执行：来源为上一任务完成时在该执行上记下的执行记录（parentExecId_），来源记录的目标节点为本任务节点。
 	 */
 	public void push(BpmDelegateTask task) {
 		Object parentId = ContextVariableUtil.INSTANCE.getVariable(task.getExecutionId(), "parentExecId_");
 		BpmExecPo parent = parentId == null ? null : bpmExecDao.get(parentId.toString());
+		if (parent != null) {
+			parent.setTargetNode(task.getTaskDefinitionKey());
+			bpmExecDao.update(parent);
+		}
 		BpmExecPo po = new BpmExecPo();
 		po.setId(UniqueIdUtil.getId());
 		po.setProcInstId((String) task.getVariable("instanceId_"));
 		po.setTaskId(task.getId());
-		po.setTargetNode(task.getTaskDefinitionKey());
+		po.setNodeId(task.getTaskDefinitionKey());
 		po.setParentId(parent == null ? "0" : parent.getId());
-		po.setNodeId(parent == null ? null : parent.getTargetNode());
 		po.setExecStatus(BpmExecPo.EXEC_STATUS_INIT);
 		po.setCreateTime(new Date());
 		bpmExecDao.create(po);

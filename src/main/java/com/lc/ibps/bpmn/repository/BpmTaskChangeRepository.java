@@ -11,10 +11,8 @@ import java.util.Map;
  * 任务权属变更 仓库接口。
  */
 public interface BpmTaskChangeRepository extends IRepository<String, BpmTaskChangePo, BpmTaskChange> {
-	/** 变更及其代理人（含姓名） */
 	BpmTaskChangePo loadCascade(String id);
 
-	/** 任务中所有人的该类变更的状态 */
 	String getStatus(String taskId, String ownerId, String type);
 
 	/** 任务的该状态变更的代理人（employee、oid、id），参数为任务ID与状态 */

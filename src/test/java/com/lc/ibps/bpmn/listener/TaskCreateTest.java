@@ -43,7 +43,7 @@ public class TaskCreateTest extends AbstractEngineTest {
 	public void candidatesByPrecedence() {
 		String taskId = firstTask(cmd("u1"));
 		assertEquals("[u1]", candidates(taskId).toString());
-		assertEquals("pending [{id:\"u1\",type:\"employee\"}] fill", one("select a.status_||' '||a.qualfieds_||' '||e.target_node_ from ibps_bpm_approve a"
+		assertEquals("pending [{id:\"u1\",type:\"employee\"}] fill", one("select a.status_||' '||a.qualfieds_||' '||e.node_id_ from ibps_bpm_approve a"
 				+ " join ibps_bpm_exec e on e.task_id_=a.task_id_ where a.task_id_=?", taskId));
 
 		// 命令的身份优先于节点的设置，命令中为节点选择的人员再优先

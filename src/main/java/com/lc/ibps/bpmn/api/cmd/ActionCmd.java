@@ -9,12 +9,10 @@ import java.util.Map;
  * 动作命令。
  */
 public interface ActionCmd {
-	/** 业务数据 */
 	Object getBusData();
 
 	String getBusinessKey();
 
-	/** 目标节点 */
 	String getDestination();
 
 	/** 流转变量（不进入引擎） */
@@ -22,7 +20,6 @@ public interface ActionCmd {
 
 	Map<String, Object> getTransitVars();
 
-	/** 节点ID到执行人 */
 	Map<String, List<BpmIdentity>> getBpmIdentities();
 
 	String getCurUser();

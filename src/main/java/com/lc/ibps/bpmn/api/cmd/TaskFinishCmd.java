@@ -10,7 +10,6 @@ public interface TaskFinishCmd extends ActionCmd {
 
 	void addTransitVars(String name, Object value);
 
-	/** 是否干预（非执行人处理） */
 	boolean isInterpose();
 
 	String getActionName();

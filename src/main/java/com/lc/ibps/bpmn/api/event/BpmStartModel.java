@@ -17,16 +17,4 @@ public class BpmStartModel {
 		this.cmd = cmd;
 		this.aopType = aopType;
 	}
-
-	public BpmInstPo getBpmInstPo() {
-		return bpmInstPo;
-	}
-
-	public ActionCmd getCmd() {
-		return cmd;
-	}
-
-	public AopType getAopType() {
-		return aopType;
-	}
 }

@@ -28,34 +28,6 @@ public class NoExecutorModel {
 		return model;
 	}
 
-	public String getTaskId() {
-		return taskId;
-	}
-
-	public String getBpmnInstId() {
-		return bpmnInstId;
-	}
-
-	public String getSubject() {
-		return subject;
-	}
-
-	public String getNodeId() {
-		return nodeId;
-	}
-
-	public String getNodeName() {
-		return nodeName;
-	}
-
-	public String getBpmnDefId() {
-		return bpmnDefId;
-	}
-
-	public List<BpmIdentity> getIdentifyList() {
-		return identifyList;
-	}
-
 	public void setIdentifyList(List<BpmIdentity> identifyList) {
 		this.identifyList = identifyList;
 	}

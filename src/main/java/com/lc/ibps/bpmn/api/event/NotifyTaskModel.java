@@ -43,10 +43,6 @@ public class NotifyTaskModel {
 		return taskId;
 	}
 
-	public String getBpmnInstId() {
-		return bpmnInstId;
-	}
-
 	public String getProcInstId() {
 		return procInstId;
 	}
@@ -59,28 +55,8 @@ public class NotifyTaskModel {
 		return nodeId;
 	}
 
-	public String getNodeName() {
-		return nodeName;
-	}
-
-	public String getBpmnDefId() {
-		return bpmnDefId;
-	}
-
-	public Map<String, Object> getVars() {
-		return vars;
-	}
-
 	public List<Map<String, String>> getUsers() {
 		return users;
-	}
-
-	public ActionType getActionType() {
-		return actionType;
-	}
-
-	public String getActionName() {
-		return actionName;
 	}
 
 	public String getApprovalOpinion() {

@@ -15,13 +15,10 @@ import java.util.Map;
  * 流程实例服务。按用户的列表中，userId 为其列表的用户。
  */
 public interface BpmProcInstService {
-	/** 启动流程实例 */
 	IBpmProcInst startProcInst(ProcInstCmd cmd);
 
-	/** 保存草稿 */
 	IBpmProcInst saveDraft(ProcInstCmd cmd);
 
-	/** 启动草稿 */
 	IBpmProcInst startDraftProcInst(IBpmProcInst bpmProcInst, Map<String, Object> vars);
 
 	List<IBpmProcInst> getProcInstByUser(String userId);
@@ -42,29 +39,24 @@ public interface BpmProcInstService {
 
 	boolean delProcInst(String instId);
 
-	/** 按引擎流程实例ID挂起 */
 	boolean suspendProcInst(String instId);
 
 	boolean recoverProcInst(String instId);
 
-	/** readonly 时不挂起引擎实例 */
 	boolean suspendProcInst(String instId, boolean readonly, String reason);
 
 	boolean recoverProcInst(String instId, boolean readonly, String reason);
 
-	/** 按任务ID（逗号分隔）挂起其流程实例 */
 	boolean batchSuspendProcInst(String taskId);
 
 	boolean batchRecoverProcInst(String taskId);
 
 	boolean isSuspendByInst(String instId);
 
-	/** 结束实例：转入历史 */
 	boolean endProcInst(String procInstId);
 
 	IBpmProcInst getProcInst(String instId);
 
-	/** 按引擎流程实例ID，含历史 */
 	IBpmProcInst getProcInstByBpmnInst(String bpmnInstId);
 
 	List<IBpmProcInst> getByTaskUser(String userId, List<String> groupIds);
@@ -73,12 +65,10 @@ public interface BpmProcInstService {
 
 	List<IBpmProcInst> getByTaskUser(String userId, List<String> groupIds, QueryFilter queryFilter);
 
-	/** 删除流程的测试实例 */
 	void delTestInstByDefKey(String defKey);
 
 	ResultMessage revokeInst(String instId, String startUserId, String revokeTaskId, String revokeReason);
 
-	/** 审批过的节点 */
 	List<IBpmNodeDefine> findApprovalNodes(String instId);
 
 	IBpmProcInst getInfoByBizKey(String bizKey);

@@ -12,7 +12,6 @@ public class ActTaskPo extends AbstractPo<String> {
 	protected String executionId;
 	protected String procInstId;
 	protected String procDefId;
-	/** 节点ID */
 	protected String taskDefKey;
 	protected String assignee;
 

@@ -8,9 +8,7 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 public class BpmAgentPo extends AbstractPo<String> {
 	private static final long serialVersionUID = 1L;
 
-	/** 委托人 */
 	protected String delegatorId;
-	/** 代理人 */
 	protected String agentId;
 	protected String procDefKey;
 

@@ -11,27 +11,20 @@ public class BpmApprovePo extends AbstractPo<String> {
 	private static final long serialVersionUID = 1L;
 
 	protected String taskId;
-	/** 节点ID */
 	protected String taskKey;
 	protected String taskName;
-	/** 流程定义ID */
 	protected String procDefId;
-	/** 流程实例ID */
 	protected String procInstId;
 	/** 有资格审批的身份（JSON数组） */
 	protected String qualfieds;
-	/** 审批状态 */
 	protected String status;
-	/** 审批人 */
 	protected String auditor;
 	protected String auditorName;
-	/** 审批意见 */
 	protected String opinion;
 	protected Date createTime;
 	protected Date completeTime;
 	/** 耗时（毫秒） */
 	protected Long durMs;
-	/** 是否干预 */
 	protected Short interpose;
 
 	public String getTaskId() {

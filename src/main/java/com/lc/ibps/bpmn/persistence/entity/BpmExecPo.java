@@ -5,7 +5,7 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 import java.util.Date;
 
 /**
- * 执行记录：任务所在节点及其来源。
+ * 执行记录：任务的节点、来源记录与流向的目标节点。
  */
 public class BpmExecPo extends AbstractPo<String> {
 	private static final long serialVersionUID = 1L;
@@ -14,20 +14,14 @@ public class BpmExecPo extends AbstractPo<String> {
 	/** 已完成 */
 	public static final Short EXEC_STATUS_COMPLETE = 1;
 
-	/** 流程实例ID */
 	protected String procInstId;
 	protected String taskId;
-	/** 来源节点 */
 	protected String nodeId;
-	/** 任务节点 */
 	protected String targetNode;
 	/** 上一执行记录，无为 0 */
 	protected String parentId;
-	/** 执行状态 */
 	protected Short execStatus;
-	/** 执行人 */
 	protected String exerId;
-	/** 是否干预 */
 	protected Short interpose;
 	protected Date createTime;
 	protected Date endTime;

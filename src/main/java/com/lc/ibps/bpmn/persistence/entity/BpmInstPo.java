@@ -16,28 +16,20 @@ public class BpmInstPo extends AbstractPo<String> implements IBpmProcInst {
 	protected String status;
 	protected String bpmnInstId;
 	protected String createBy;
-	/** 流程定义名称 */
 	protected String procDefName;
-	/** 引擎流程定义ID */
 	protected String bpmnDefId;
-	/** 流程标题 */
 	protected String subject;
-	/** 业务主键 */
 	protected String bizKey;
 	/** 父实例ID，无为 0 */
 	protected String parentInstId;
 	/** 是否正式实例（Y/N） */
 	protected String isFormmal;
-	/** 表单类型 */
 	protected String formType;
-	/** 表单 */
 	protected String formKey;
-	/** 是否禁用 */
 	protected Short isForbidden;
 	protected Date createTime;
 	/** 运行时长（毫秒） */
 	protected Long duration;
-	/** 结束类型 */
 	protected String resultType;
 	protected Date endTime;
 

@@ -14,9 +14,7 @@ public class BpmOperLogPo extends AbstractPo<String> {
 	protected String procInstId;
 	protected String taskId;
 	protected String nodeId;
-	/** 操作类型 */
 	protected String operType;
-	/** 操作人 */
 	protected String operator;
 	protected String content;
 	protected Date createTime;

@@ -14,7 +14,6 @@ public class BpmOperNotifyPo extends AbstractPo<String> {
 	protected String nodeId;
 	protected String taskId;
 	protected String subject;
-	/** 模板类型 */
 	protected String templateType;
 	/** 接收人ID，逗号分隔 */
 	protected String receivers;

@@ -8,13 +8,9 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 public class BpmTaskChangeAssignPo extends AbstractPo<String> {
 	private static final long serialVersionUID = 1L;
 
-	/** 权属变更ID */
 	protected String taskChangeId;
-	/** 身份类型 */
 	protected String type;
-	/** 代理人ID */
 	protected String executor;
-	/** 代理人姓名 */
 	protected transient String executorName;
 
 	public String getTaskChangeId() {

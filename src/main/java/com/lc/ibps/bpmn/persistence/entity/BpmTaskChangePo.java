@@ -14,15 +14,11 @@ public class BpmTaskChangePo extends AbstractPo<String> {
 	protected String taskId;
 	protected String nodeId;
 	protected String procInstId;
-	/** 所有人 */
 	protected String ownerId;
-	/** 变更类型 */
 	protected String changeType;
-	/** 状态 */
 	protected String status;
 	protected Date createTime;
 	protected Date completeTime;
-	/** 代理人 */
 	protected transient List<BpmTaskChangeAssignPo> bpmTaskChangeAssignPoList;
 
 	public String getTaskId() {

@@ -22,40 +22,24 @@ public class BpmTaskPo extends AbstractPo<String> implements IBpmTask {
 	/** 未挂起 */
 	public static final Integer UNSUSPEND = 0;
 
-	/** 引擎任务ID */
 	protected String taskId;
-	/** 任务名称 */
 	protected String name;
-	/** 流程标题 */
 	protected String subject;
-	/** 节点ID */
 	protected String nodeId;
-	/** 流程实例ID */
 	protected String procInstId;
-	/** 引擎流程实例ID */
 	protected String bpmnInstId;
-	/** 引擎流程定义ID */
 	protected String bpmnDefId;
-	/** 流程定义ID */
 	protected String procDefId;
-	/** 引擎执行ID */
 	protected String execId;
 	/** 父任务ID，无为 0 */
 	protected String parentId;
-	/** 指定执行人 */
 	protected String ownerId;
-	/** 锁定人 */
 	protected String lockUser;
-	/** 锁定状态 */
 	protected Integer lockState;
-	/** 挂起状态 */
 	protected Integer suspendState;
 	protected Date createTime;
-	/** 分配的身份为空 */
 	protected transient boolean identityEmpty;
-	/** 分配的身份 */
 	protected transient List<BpmIdentity> identityList;
-	/** 跳过结果 */
 	protected transient SkipRes skipResult = new SkipRes();
 
 	@Override

@@ -10,24 +10,16 @@ import java.util.Date;
 public class BpmTaskSignPo extends AbstractPo<String> {
 	private static final long serialVersionUID = 1L;
 
-	/** 引擎流程定义ID */
 	protected String defId;
-	/** 流程实例ID */
 	protected String instId;
-	/** 引擎流程实例ID */
 	protected String actInstId;
 	protected String nodeId;
 	/** 任务ID，未创建时为空串 */
 	protected String taskId;
-	/** 会签人 */
 	protected String qualifiedId;
-	/** 批次 */
 	protected String batch;
-	/** 投票结果 */
 	protected String voteResult;
-	/** 实例序号 */
 	protected Short index;
-	/** 特权 */
 	protected String privilege;
 	protected Date createTime;
 

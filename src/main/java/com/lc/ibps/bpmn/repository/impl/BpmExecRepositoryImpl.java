@@ -45,7 +45,7 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
 		List<String> taskIds = new ArrayList<String>();
 		// 记录按创建顺序排列，后继在其来源之后
 		for (BpmExecPo po : bpmExecQueryDao.findByInstId(instId)) {
-			boolean self = nodeId.equals(po.getTargetNode());
+			boolean self = nodeId.equals(po.getNodeId());
 			if (self || execIds.contains(po.getParentId())) {
 				execIds.add(po.getId());
 				if (!self || includeSelf) {

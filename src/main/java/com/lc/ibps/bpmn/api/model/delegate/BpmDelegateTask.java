@@ -13,13 +13,10 @@ public interface BpmDelegateTask {
 
 	String getName();
 
-	/** 节点ID */
 	String getTaskDefinitionKey();
 
-	/** 引擎流程实例ID */
 	String getProcessInstanceId();
 
-	/** 引擎流程定义ID */
 	String getBpmnDefId();
 
 	String getExecutionId();

@@ -6,7 +6,6 @@ package com.lc.ibps.bpmn.api.model.task;
 public interface IBpmTask {
 	String getId();
 
-	/** 引擎任务ID */
 	String getTaskId();
 
 	String getExecId();

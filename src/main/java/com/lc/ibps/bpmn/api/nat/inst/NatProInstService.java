@@ -12,16 +12,13 @@ public interface NatProInstService {
 
 	void setVariableLocal(String executionId, String name, Object value);
 
-	/** 启动流程实例，返回引擎流程实例ID */
 	String startProcInst(String bpmnDefId, String bizKey, Map<String, Object> vars, String userId);
 
-	/** 从目标节点启动流程实例，返回引擎流程实例ID */
 	String startProcInst(String bpmnDefId, String bizKey, Map<String, Object> vars, String userId, String[] destinations);
 
 	void suspendProcInstById(String bpmnInstId);
 
 	void activateProcInstById(String bpmnInstId);
 
-	/** 结束引擎流程实例 */
 	void endProcInst(String bpmnInstId);
 }

@@ -1,0 +1,53 @@
+package com.lc.ibps;
+
+import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
+import com.lc.ibps.bpmn.api.service.BpmProcInstService;
+import com.lc.ibps.bpmn.cmd.IbpsProcInstCmd;
+import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
+import com.lc.ibps.bpmn.persistence.entity.BpmDefineXmlPo;
+import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
+import com.lc.ibps.bpmn.repository.BpmDefineRepository;
+import com.lc.ibps.bpmn.repository.BpmTaskRepository;
+
+import java.nio.charset.StandardCharsets;
+
+import org.activiti.engine.RepositoryService;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
+import org.springframework.util.StreamUtils;
+
+/**
+ * README 的示例：部署并保存流程定义，以组织服务替身中的用户 u1 启动实例，打印创建的任务及其候选人。
+ */
+public class Example {
+	public static void main(String[] args) throws Exception {
+		try (ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("applicationContext.xml")) {
+			String xml = StreamUtils.copyToString(new ClassPathResource("bpmn/engine.bpmn").getInputStream(), StandardCharsets.UTF_8);
+			RepositoryService repositoryService = context.getBean(RepositoryService.class);
+			String deployId = repositoryService.createDeployment().addString("engine.bpmn20.xml", xml).deploy().getId();
+			BpmDefinePo def = new BpmDefinePo();
+			def.setDefId("example");
+			def.setDefKey("example");
+			def.setName("报销");
+			def.setIsMain("Y");
+			def.setTestStatus("run");
+			def.setBpmnDefId(repositoryService.createProcessDefinitionQuery().deploymentId(deployId).singleResult().getId());
+			BpmDefineXmlPo defXml = new BpmDefineXmlPo();
+			defXml.setBpmnXml(xml);
+			def.setBpmDefineXmlPo(defXml);
+			context.getBean(BpmDefineRepository.class).newInstance(def).create();
+
+			IbpsProcInstCmd cmd = new IbpsProcInstCmd();
+			cmd.setProcDefId("example");
+			cmd.setCurUser("u1");
+			cmd.setCurUserName("张三");
+			cmd.addVariable("amount", 100);
+			IBpmProcInst inst = context.getBean(BpmProcInstService.class).startProcInst(cmd);
+			for (BpmTaskPo task : context.getBean(BpmTaskRepository.class).findByInstId(inst.getId())) {
+				System.out.println(task.getSubject() + "：任务【" + task.getName() + "】，候选人 " + context.getBean(NamedParameterJdbcTemplate.class).getJdbcTemplate()
+						.queryForList("select executor_ from ibps_bpm_task_assign where task_id_=?", String.class, task.getId()));
+			}
+		}
+	}
+}
