@@ -9,9 +9,11 @@ import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 import com.lc.ibps.bpmn.repository.BpmTaskRepository;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import org.activiti.engine.RepositoryService;
+import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
@@ -21,23 +23,9 @@ import org.springframework.util.StreamUtils;
  * README 的示例：部署并保存流程定义，以组织服务替身中的用户 u1 启动实例，打印创建的任务及其候选人。
  */
 public class Example {
-	public static void main(String[] args) throws Exception {
+	public static void main(String[] args) throws IOException {
 		try (ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("applicationContext.xml")) {
-			String xml = StreamUtils.copyToString(new ClassPathResource("bpmn/engine.bpmn").getInputStream(), StandardCharsets.UTF_8);
-			RepositoryService repositoryService = context.getBean(RepositoryService.class);
-			String deployId = repositoryService.createDeployment().addString("engine.bpmn20.xml", xml).deploy().getId();
-			BpmDefinePo def = new BpmDefinePo();
-			def.setDefId("example");
-			def.setDefKey("example");
-			def.setName("报销");
-			def.setIsMain("Y");
-			def.setTestStatus("run");
-			def.setBpmnDefId(repositoryService.createProcessDefinitionQuery().deploymentId(deployId).singleResult().getId());
-			BpmDefineXmlPo defXml = new BpmDefineXmlPo();
-			defXml.setBpmnXml(xml);
-			def.setBpmDefineXmlPo(defXml);
-			context.getBean(BpmDefineRepository.class).newInstance(def).create();
-
+			deploy(context, "example", bpmn(), "run");
 			IbpsProcInstCmd cmd = new IbpsProcInstCmd();
 			cmd.setProcDefId("example");
 			cmd.setCurUser("u1");
@@ -49,5 +37,26 @@ public class Example {
 						.queryForList("select executor_ from ibps_bpm_task_assign where task_id_=?", String.class, task.getId()));
 			}
 		}
+	}
+
+	public static String bpmn() throws IOException {
+		return StreamUtils.copyToString(new ClassPathResource("bpmn/engine.bpmn").getInputStream(), StandardCharsets.UTF_8);
+	}
+
+	/** 部署 BPMN，并保存为流程定义（定义Key同定义ID） */
+	public static void deploy(ApplicationContext context, String defId, String xml, String testStatus) {
+		RepositoryService repositoryService = context.getBean(RepositoryService.class);
+		String deployId = repositoryService.createDeployment().addString(defId + ".bpmn20.xml", xml).deploy().getId();
+		BpmDefinePo def = new BpmDefinePo();
+		def.setDefId(defId);
+		def.setDefKey(defId);
+		def.setName("报销");
+		def.setIsMain("Y");
+		def.setTestStatus(testStatus);
+		def.setBpmnDefId(repositoryService.createProcessDefinitionQuery().deploymentId(deployId).singleResult().getId());
+		BpmDefineXmlPo defXml = new BpmDefineXmlPo();
+		defXml.setBpmnXml(xml);
+		def.setBpmDefineXmlPo(defXml);
+		context.getBean(BpmDefineRepository.class).newInstance(def).create();
 	}
 }

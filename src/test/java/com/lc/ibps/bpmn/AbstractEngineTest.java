@@ -1,39 +1,32 @@
 package com.lc.ibps.bpmn;
 
 import com.lc.ibps.AbstractSpringTest;
+import com.lc.ibps.Example;
 import com.lc.ibps.base.db.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 import com.lc.ibps.bpmn.api.service.BpmProcInstService;
 import com.lc.ibps.bpmn.cmd.IbpsProcInstCmd;
-import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
-import com.lc.ibps.bpmn.persistence.entity.BpmDefineXmlPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
-import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 import com.lc.ibps.bpmn.repository.BpmTaskRepository;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.annotation.Resource;
 
-import org.activiti.engine.RepositoryService;
 import org.activiti.engine.RuntimeService;
 import org.junit.Before;
-import org.springframework.core.io.ClassPathResource;
+import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
-import org.springframework.util.StreamUtils;
 
 /**
  * 引擎测试基类：每个测试部署 bpmn/engine.bpmn 并保存为流程定义 defId。
  */
 public abstract class AbstractEngineTest extends AbstractSpringTest {
 	@Resource
-	protected RepositoryService repositoryService;
+	private ApplicationContext applicationContext;
 	@Resource
 	protected RuntimeService runtimeService;
-	@Resource
-	protected BpmDefineRepository bpmDefineRepository;
 	@Resource
 	protected BpmProcInstService bpmProcInstService;
 	@Resource
@@ -49,24 +42,13 @@ public abstract class AbstractEngineTest extends AbstractSpringTest {
 	}
 
 	protected static String bpmn() throws IOException {
-		return StreamUtils.copyToString(new ClassPathResource("bpmn/engine.bpmn").getInputStream(), StandardCharsets.UTF_8);
+		return Example.bpmn();
 	}
 
-	/** 部署并保存流程定义（定义Key同定义ID），返回定义ID */
+	/** 部署并保存流程定义，返回定义ID */
 	protected String deploy(String xml, String testStatus) {
 		String id = UniqueIdUtil.getId();
-		String deployId = repositoryService.createDeployment().addString(id + ".bpmn20.xml", xml).deploy().getId();
-		BpmDefinePo po = new BpmDefinePo();
-		po.setDefId(id);
-		po.setDefKey(id);
-		po.setName("报销");
-		po.setIsMain("Y");
-		po.setTestStatus(testStatus);
-		po.setBpmnDefId(repositoryService.createProcessDefinitionQuery().deploymentId(deployId).singleResult().getId());
-		BpmDefineXmlPo xmlPo = new BpmDefineXmlPo();
-		xmlPo.setBpmnXml(xml);
-		po.setBpmDefineXmlPo(xmlPo);
-		bpmDefineRepository.newInstance(po).create();
+		Example.deploy(applicationContext, id, xml, testStatus);
 		return id;
 	}
 
