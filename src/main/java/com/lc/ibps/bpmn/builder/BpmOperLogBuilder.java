@@ -1,7 +1,11 @@
 package com.lc.ibps.bpmn.builder;
 
+import com.lc.ibps.api.base.context.CurrentContext;
+import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.db.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.api.constant.BpmOperTypeEnum;
+import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 import com.lc.ibps.bpmn.api.model.task.IBpmTask;
 import com.lc.ibps.bpmn.persistence.entity.BpmOperLogPo;
 
@@ -17,6 +21,13 @@ public class BpmOperLogBuilder {
 		po.setTaskId(task.getId());
 		po.setNodeId(task.getNodeId());
 		po.setContent(operType.getValue() + "【" + task.getSubject() + "-" + task.getName() + "】");
+		return po;
+	}
+
+	/** 流程实例的操作日志，操作人为当前用户 */
+	public static BpmOperLogPo build(IBpmProcInst inst, BpmOperTypeEnum operType, String remark) {
+		BpmOperLogPo po = build(inst.getProcDefId(), inst.getId(), operType, AppUtil.getBean(CurrentContext.class).getCurrentUserId());
+		po.setContent(operType.getValue() + (StringUtil.isEmpty(remark) ? "" : "：" + remark));
 		return po;
 	}
 

@@ -17,6 +17,13 @@ public class BpmApproveQueryDao extends BaseDao<String, BpmApprovePo> {
 		sql("getByTaskId", p -> "select * from ibps_bpm_approve where task_id_=:taskId" + (p.get("status") == null ? "" : " and status_=:status"));
 		sql("findByInstId", p -> "select * from ibps_bpm_approve where proc_inst_id_=:instId order by create_time_");
 		sql("findHisByInstNode", p -> "select * from ibps_bpm_approve_his where proc_inst_id_=:instId and task_key_=:nodeId order by create_time_");
+		// his 时查历史表；done 时为已审批的，否则为待审批的
+		sql("findByInstNode", p -> "select * from ibps_bpm_approve" + (Boolean.TRUE.equals(p.get("his")) ? "_his" : "")
+				+ " where proc_inst_id_=:instId and task_key_=:nodeId and status_" + (Boolean.TRUE.equals(p.get("done")) ? "<>" : "=") + "'pending' order by create_time_");
+		sql("getFormOpinionByInstId", p -> "select * from ibps_bpm_approve where proc_inst_id_=:instId and status_<>'pending' order by complete_time_");
+		sql("queryHistorys", p -> "select * from ibps_bpm_approve_his where proc_inst_id_=:instId order by create_time_");
+		sql("findByPinstDefId", p -> "select * from ibps_bpm_approve" + (Boolean.TRUE.equals(p.get("his")) ? "_his" : "") + " where sup_inst_id_=:supInstId"
+				+ " and proc_def_id_ in (select def_id_ from ibps_bpm_define where bpmn_def_id_=:bpmnDefId) order by proc_inst_id_, create_time_");
 	}
 
 	/** 任务的审批记录，status 为空时不限状态 */

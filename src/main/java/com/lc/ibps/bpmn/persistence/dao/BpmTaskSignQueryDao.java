@@ -16,6 +16,7 @@ public class BpmTaskSignQueryDao extends BaseDao<String, BpmTaskSignPo> {
 		super("ibps_bpm_task_sign");
 		sql("getByTaskId", p -> "select * from ibps_bpm_task_sign where task_id_=:taskId and qualified_id_=:qualifiedId");
 		sql("getVoteByInstNode", p -> "select * from ibps_bpm_task_sign where inst_id_=:instId and node_id_=:nodeId and batch_=:batch order by index_");
+		sql("findByBatch", p -> "select * from ibps_bpm_task_sign where batch_=:batch order by index_");
 		sql("findByTaskId", p -> "select * from ibps_bpm_task_sign where task_id_=:taskId order by index_");
 	}
 

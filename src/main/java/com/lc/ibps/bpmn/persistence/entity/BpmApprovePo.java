@@ -1,13 +1,16 @@
 package com.lc.ibps.bpmn.persistence.entity;
 
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
+import com.lc.ibps.bpmn.api.model.task.IBpmTaskApproval;
+import com.lc.ibps.bpmn.api.model.vo.QualifiedExecutor;
 
 import java.util.Date;
+import java.util.List;
 
 /**
  * 审批记录：任务创建时为待审批，完成时记录审批结果。
  */
-public class BpmApprovePo extends AbstractPo<String> {
+public class BpmApprovePo extends AbstractPo<String> implements IBpmTaskApproval {
 	private static final long serialVersionUID = 1L;
 
 	protected String taskId;
@@ -26,6 +29,13 @@ public class BpmApprovePo extends AbstractPo<String> {
 	/** 耗时（毫秒） */
 	protected Long durMs;
 	protected Short interpose;
+	protected String supInstId;
+	protected transient String statusName;
+	protected transient List<QualifiedExecutor> qualifiedExecutor;
+	/** 是否调用活动节点的审批记录 */
+	protected transient boolean callSub;
+	/** 合并的会签批次 */
+	protected transient String batch;
 
 	public String getTaskId() {
 		return taskId;
@@ -137,5 +147,48 @@ public class BpmApprovePo extends AbstractPo<String> {
 
 	public void setInterpose(Short interpose) {
 		this.interpose = interpose;
+	}
+
+	@Override
+	public String getSupInstId() {
+		return supInstId;
+	}
+
+	public void setSupInstId(String supInstId) {
+		this.supInstId = supInstId;
+	}
+
+	public String getStatusName() {
+		return statusName;
+	}
+
+	public void setStatusName(String statusName) {
+		this.statusName = statusName;
+	}
+
+	@Override
+	public List<QualifiedExecutor> getQualifiedExecutor() {
+		return qualifiedExecutor;
+	}
+
+	@Override
+	public void setQualifiedExecutor(List<QualifiedExecutor> qualifiedExecutor) {
+		this.qualifiedExecutor = qualifiedExecutor;
+	}
+
+	public boolean isCallSub() {
+		return callSub;
+	}
+
+	public void setCallSub(boolean callSub) {
+		this.callSub = callSub;
+	}
+
+	public String getBatch() {
+		return batch;
+	}
+
+	public void setBatch(String batch) {
+		this.batch = batch;
 	}
 }

@@ -22,6 +22,9 @@ public class BpmTaskSignPo extends AbstractPo<String> {
 	protected Short index;
 	protected String privilege;
 	protected Date createTime;
+	/** 会签结果（节点状态），会签结束时填写 */
+	protected String signResult;
+	protected Date voteTime;
 
 	public String getDefId() {
 		return defId;
@@ -109,5 +112,21 @@ public class BpmTaskSignPo extends AbstractPo<String> {
 
 	public void setCreateTime(Date createTime) {
 		this.createTime = createTime;
+	}
+
+	public String getSignResult() {
+		return signResult;
+	}
+
+	public void setSignResult(String signResult) {
+		this.signResult = signResult;
+	}
+
+	public Date getVoteTime() {
+		return voteTime;
+	}
+
+	public void setVoteTime(Date voteTime) {
+		this.voteTime = voteTime;
 	}
 }

@@ -40,4 +40,14 @@ public class BpmTaskSignRepositoryImpl extends AbstractRepository<String, BpmTas
 	public List<BpmTaskSignPo> findByTaskId(String taskId) {
 		return bpmTaskSignQueryDao.findByTaskId(taskId);
 	}
+
+	@Override
+	public List<BpmTaskSignPo> findByBatch(String batch) {
+		return bpmTaskSignQueryDao.findByKey("findByBatch", b().a("batch", batch).p());
+	}
+
+	@Override
+	public BpmTaskSignPo getByTaskId(String taskId, String executorId) {
+		return bpmTaskSignQueryDao.getByTaskId(taskId, executorId);
+	}
 }

@@ -60,7 +60,7 @@ import org.springframework.transaction.annotation.Transactional;
  * 描述：审批信息管理服务接口实现
  * </pre>
  */
-public abstract class BpmApprovalServiceImpl implements BpmApprovalService {
+public class BpmApprovalServiceImpl implements BpmApprovalService {
 
 	@Resource
 	private BpmApprove bpmApproveDomain;

@@ -1,0 +1,37 @@
+package com.lc.ibps.bpmn.api.model.task;
+
+import com.lc.ibps.bpmn.api.model.vo.QualifiedExecutor;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 任务的审批记录。
+ */
+public interface IBpmTaskApproval {
+	/** 有资格审批的身份（JSON数组） */
+	String getQualfieds();
+
+	List<QualifiedExecutor> getQualifiedExecutor();
+
+	void setQualifiedExecutor(List<QualifiedExecutor> qualifiedExecutor);
+
+	String getTaskName();
+
+	String getTaskKey();
+
+	String getProcDefId();
+
+	String getProcInstId();
+
+	/** 父实例ID */
+	String getSupInstId();
+
+	Date getCreateTime();
+
+	Date getCompleteTime();
+
+	String getAuditor();
+
+	String getAuditorName();
+}
