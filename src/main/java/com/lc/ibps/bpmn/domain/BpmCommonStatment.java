@@ -18,7 +18,6 @@ public class BpmCommonStatment extends AbstractDomain<String, BpmCommonStatmentP
 		setDao(bpmCommonStatmentDao);
 	}
 
-	/** 取消用户该动作下其他的默认常用语 */
 	public void cancelOtherDefault(String action, String createBy) {
 		bpmCommonStatmentDao.cancelOtherDefault(action, createBy, getId());
 	}

@@ -5,7 +5,6 @@ package com.lc.ibps.api.org.constant;
  * 参与者关系类型。
  */
 public enum PartyRelType {
-	/** 机构主管 */
 	ORG_MANAGER("orgManager");
 
 	private final String key;

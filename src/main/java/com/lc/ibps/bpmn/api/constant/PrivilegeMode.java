@@ -4,7 +4,6 @@ package com.lc.ibps.bpmn.api.constant;
  * 会签节点的特权。
  */
 public enum PrivilegeMode {
-	/** 允许补签 */
 	ALLOW_ADD_SIGN("allowAddSign");
 
 	private final String key;

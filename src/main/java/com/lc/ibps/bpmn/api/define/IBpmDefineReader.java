@@ -42,7 +42,4 @@ public interface IBpmDefineReader {
 	boolean validNodeType(String procDefId, String nodeId, NodeType type);
 
 	boolean isContainCallActivity(String procDefId);
-
-	/** 清除流程定义的缓存 */
-	void cleanCache(String procDefId);
 }

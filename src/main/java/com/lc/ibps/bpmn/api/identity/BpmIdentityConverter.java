@@ -9,6 +9,5 @@ import java.util.List;
  * 身份转换。
  */
 public interface BpmIdentityConverter {
-	/** 用户转为用户身份 */
 	List<BpmIdentity> convertByUserList(List<User> users);
 }

@@ -12,7 +12,6 @@ public interface BpmIdentityExtractService {
 	/** 用户身份合并为一个（id、名称以逗号相连） */
 	List<BpmIdentity> extractUserGroup(List<BpmIdentity> bpmIdentities);
 
-	/** 展开为用户身份 */
 	List<BpmIdentity> extractBpmIdentity(List<BpmIdentity> bpmIdentities);
 
 	/** 展开为未删除用户的 id、type、name */

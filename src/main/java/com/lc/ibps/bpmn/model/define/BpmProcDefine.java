@@ -32,10 +32,6 @@ public class BpmProcDefine implements IBpmProcDefine<BpmProcExtendDefine> {
 		this.procDefineKey = procDefineKey;
 	}
 
-	public String getProcDefineName() {
-		return procDefineName;
-	}
-
 	public void setProcDefineName(String procDefineName) {
 		this.procDefineName = procDefineName;
 	}

@@ -17,7 +17,6 @@ public class BpmAuthQueryDao extends BaseDao<String, BpmAuthPo> {
 		sql("findByDefKey", p -> "select * from ibps_bpm_auth where id_ in (select auth_id_ from ibps_bpm_auth_def where def_key_=:defKey)");
 	}
 
-	/** 授权了该流程定义的流程授权 */
 	public List<BpmAuthPo> findByDefKey(String defKey) {
 		return findByKey("findByDefKey", b().a("defKey", defKey).p());
 	}

@@ -36,13 +36,11 @@ public class BpmDefineQueryDao extends BaseDao<String, BpmDefinePo> {
 		sql("findByBoCodes", p -> SELECT + " where bo_code_ in (:boCodes)");
 		sql("findByMap", p -> SELECT + " where 1=1" + equalAll(p));
 		sql("query", p -> SELECT + " where 1=1" + right(p, "def_key_"));
-		// 已发布的主版本
 		sql("queryDef", p -> SELECT + " where is_main_='Y' and status_='deploy'" + right(p, "def_key_"));
 		sql("queryByFavorites", p -> "select d.* from ibps_bpm_define d join ibps_bpm_favorites f on f.def_id_=d.def_id_"
 				+ " where f.create_by_=:favoritesUserId" + right(p, "d.def_key_"));
 	}
 
-	/** 权限条件 */
 	private static String right(Map<String, Object> p, String column) {
 		if (StringUtil.isEmpty((String) p.get("isNeedRight"))) {
 			return "";

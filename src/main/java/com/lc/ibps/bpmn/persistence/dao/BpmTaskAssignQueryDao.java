@@ -15,7 +15,6 @@ public class BpmTaskAssignQueryDao extends BaseDao<String, BpmTaskAssignPo> {
 		sql("countGroup", p -> "select count(*) from ibps_bpm_task_assign where executor_=:groupId");
 	}
 
-	/** 执行人为该用户组的分配数 */
 	public Integer countGroup(String groupId) {
 		return getOne("countGroup", b().a("groupId", groupId).p(), Integer.class);
 	}

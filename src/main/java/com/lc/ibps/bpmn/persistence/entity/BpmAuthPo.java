@@ -12,7 +12,6 @@ public class BpmAuthPo extends AbstractPo<String> {
 	private static final long serialVersionUID = 1L;
 
 	protected String name;
-	/** 授权类型 */
 	protected String type;
 	/** 授权的流程定义及权限 */
 	protected transient List<BpmAuthDefPo> rightsDefList;

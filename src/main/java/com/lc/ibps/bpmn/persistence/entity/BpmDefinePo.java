@@ -15,7 +15,6 @@ public class BpmDefinePo extends AbstractPo<String> implements IBpmDefine {
 	protected String name;
 	protected String defKey;
 	protected String desc;
-	/** 分类ID */
 	protected String typeId;
 	/** 状态：draft、deploy 等 */
 	protected String status;
@@ -36,9 +35,7 @@ public class BpmDefinePo extends AbstractPo<String> implements IBpmDefine {
 
 	/** 当前用户的权限 */
 	protected transient AuthorizeRightVo authorizeRight;
-	/** 是否有流程指南 */
 	protected transient boolean hasGuide;
-	/** 是否已收藏 */
 	protected transient boolean favorites;
 	protected transient List<BpmTaskReminderPo> reminders;
 	protected transient List<BpmTrigerFlowPo> trigerFlows;

@@ -8,7 +8,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 public class BpmDefineXmlPo extends AbstractPo<String> {
 	private static final long serialVersionUID = 1L;
 
-	/** BPMN定义XML */
 	protected String bpmnXml;
 	/** 设计器定义XML */
 	protected String defXml;

@@ -10,7 +10,6 @@ public class BpmFormRightsPo extends AbstractPo<String> {
 
 	protected String defId;
 	protected String nodeId;
-	/** 权限类型 */
 	protected String rightsType;
 	/** 权限JSON */
 	protected String permission;

@@ -8,7 +8,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 public class BpmGuidePo extends AbstractPo<String> {
 	private static final long serialVersionUID = 1L;
 
-	/** 流程定义ID */
 	protected String defId;
 
 	public String getDefId() {

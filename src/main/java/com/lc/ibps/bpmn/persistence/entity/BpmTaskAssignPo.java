@@ -9,7 +9,6 @@ public class BpmTaskAssignPo extends AbstractPo<String> {
 	private static final long serialVersionUID = 1L;
 
 	protected String taskId;
-	/** 执行人类型 */
 	protected String type;
 	/** 执行人ID（用户、用户组等） */
 	protected String executor;

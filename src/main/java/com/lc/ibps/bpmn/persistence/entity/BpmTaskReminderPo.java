@@ -11,11 +11,8 @@ public class BpmTaskReminderPo extends AbstractPo<String> {
 	protected String name;
 	protected String procDefId;
 	protected String nodeId;
-	/** 相对节点 */
 	protected String relNodeId;
-	/** 相对节点事件 */
 	protected String relNodeEvent;
-	/** 相对时间类型 */
 	protected String relTimeType;
 	protected String cronExpression;
 	/** 条件脚本 */
@@ -24,11 +21,9 @@ public class BpmTaskReminderPo extends AbstractPo<String> {
 	protected Integer startTime;
 	/** 间隔（分钟） */
 	protected Integer interval;
-	/** 发送次数 */
 	protected Integer sendTimes;
 	/** 到期时间（分钟） */
 	protected Integer dueTime;
-	/** 到期动作 */
 	protected String dueAction;
 	protected String msgTypeHtml;
 	protected String html;

@@ -12,13 +12,10 @@ public class BpmTrigerFlowPo extends AbstractPo<String> {
 
 	protected String defId;
 	protected String nodeId;
-	/** 触发动作 */
 	protected String action;
-	/** 触发的流程key */
 	protected String trigerFlowKey;
 	protected String trigerType;
 	protected String callStartPage;
-	/** 触发参数 */
 	protected transient List<BpmTrigerParamPo> bpmTrigerParamPoList;
 
 	public String getDefId() {

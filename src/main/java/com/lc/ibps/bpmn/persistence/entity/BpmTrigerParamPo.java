@@ -8,7 +8,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 public class BpmTrigerParamPo extends AbstractPo<String> {
 	private static final long serialVersionUID = 1L;
 
-	/** 触发流程ID */
 	protected String trigerId;
 	protected String srcAttr;
 	protected String srcAttrName;

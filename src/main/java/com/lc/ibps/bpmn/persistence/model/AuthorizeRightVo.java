@@ -19,11 +19,8 @@ public class AuthorizeRightVo {
 		FLAGS.put("manage", new String[] { "managementEdit", "managementDel" });
 	}
 
-	/** 发起 */
 	private String defaultStart = "N";
-	/** 管理：编辑 */
 	private String managementEdit = "N";
-	/** 管理：删除 */
 	private String managementDel = "N";
 
 	/**

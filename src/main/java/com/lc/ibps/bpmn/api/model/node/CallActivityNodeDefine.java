@@ -6,7 +6,6 @@ import com.lc.ibps.bpmn.api.constant.NodeType;
  * 外部子流程（调用活动）节点。
  */
 public class CallActivityNodeDefine extends BaseNodeDefine {
-	/** 被调用流程的key */
 	private final String flowKey;
 	private final boolean parallel;
 	private final boolean muliInstance;
@@ -27,7 +26,6 @@ public class CallActivityNodeDefine extends BaseNodeDefine {
 		return parallel;
 	}
 
-	/** 是否多实例 */
 	public boolean supportMuliInstance() {
 		return muliInstance;
 	}

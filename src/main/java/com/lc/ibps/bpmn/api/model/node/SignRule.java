@@ -4,7 +4,6 @@ package com.lc.ibps.bpmn.api.model.node;
  * 会签规则；未设置的项取默认：按同意票、百分比、全部投完后流转、100。
  */
 public class SignRule {
-	/** 决策方式 */
 	public enum DecideType {
 		AGREE("agree"), REFUSE("refuse");
 
@@ -34,7 +33,6 @@ public class SignRule {
 		}
 	}
 
-	/** 计票方式 */
 	public enum VoteType {
 		AMOUNT("amount"), PERCENT("percent");
 

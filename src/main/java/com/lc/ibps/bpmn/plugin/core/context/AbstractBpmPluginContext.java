@@ -8,14 +8,10 @@ import com.lc.ibps.bpmn.api.plugin.context.IBpmPluginContext;
 public abstract class AbstractBpmPluginContext implements IBpmPluginContext {
 	private String json;
 
-	/** 插件设置的JSON */
 	public String getJson() {
 		return json;
 	}
 
-	/**
-	 * 读入插件设置的JSON。
-	 */
 	public void parse(String json) {
 		this.json = json;
 	}

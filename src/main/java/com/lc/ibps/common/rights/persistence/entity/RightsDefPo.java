@@ -8,7 +8,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 public class RightsDefPo extends AbstractPo<String> {
 	private static final long serialVersionUID = 1L;
 
-	/** 实体类型 */
 	protected String entityType;
 	/** 实体ID（流程授权ID） */
 	protected String entityId;
@@ -16,7 +15,6 @@ public class RightsDefPo extends AbstractPo<String> {
 	protected String type;
 	/** 对象ID */
 	protected String rightsId;
-	/** 对象名称 */
 	protected String rightsName;
 
 	public String getEntityType() {

@@ -178,9 +178,6 @@ public enum BpmProcDefineHandler {
 		return node;
 	}
 
-	/**
-	 * 读取节点的设置。
-	 */
 	private void handleNode(BaseNodeDefine node, FlowElement element) {
 		read(element, "attributes", new TypeReference<NodeAttributes>() {
 		}, node::setLocalProperties);
