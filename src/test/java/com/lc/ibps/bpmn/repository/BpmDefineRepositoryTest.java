@@ -122,6 +122,7 @@ public class BpmDefineRepositoryTest extends AbstractSpringTest {
 	@Test
 	public void cannotDelete() {
 		assertEquals("流程二,流程一,流程二", repository.cannotDelete(new DefaultQueryFilter(), "u1", "d1", "d2", "d3"));
+		assertEquals("", repository.cannotDelete(new DefaultQueryFilter(), "u1"));
 		refused("所选流程定义【流程三】为正式状态流程定义，不可删除!", "u1", true, "d1", "d3");
 		refused("流程[流程二]已存在实例与历史数据，请先清除数据", "u1", true, "d2");
 		refused("没有删除操作权限", "u4", false, "d1");

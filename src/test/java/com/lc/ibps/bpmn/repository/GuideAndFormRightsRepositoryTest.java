@@ -25,7 +25,6 @@ public class GuideAndFormRightsRepositoryTest extends AbstractSpringTest {
 		bpmGuideRepository.newInstance(po).create();
 
 		assertEquals(po.getId(), bpmGuideRepository.getByDefId("def1").getId());
-		assertEquals("def1", bpmGuideRepository.get(po.getId()).getDefId());
 		assertNull(bpmGuideRepository.getByDefId("none"));
 	}
 

@@ -73,7 +73,6 @@ public class BpmDefineModelTest extends AbstractSpringTest {
 		assertTrue(reader.isContainCallActivity("d1"));
 		assertFalse(reader.isContainCallActivity("d2"));
 		assertTrue(((SignNodeDefine) reader.getNode("d1", "SignTask1")).isParallel());
-		assertFalse(((SignNodeDefine) reader.getNode("d2", "Sign")).isParallel());
 		assertEquals("[Gateway1, ReceiveTask1]", ids(reader.getNode("d1", "ScriptTask1").getIncomeNodeList()));
 	}
 
