@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.lc.ibps.AbstractSpringTest;
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.bpmn.api.constant.NodeType;
-import com.lc.ibps.bpmn.api.define.IBpmDefineReader;
 import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
 import com.lc.ibps.bpmn.api.model.node.SignNodeDefine;
+import com.lc.ibps.bpmn.core.engine.def.reader.DefaultBpmDefineReader;
 import com.lc.ibps.bpmn.helper.BpmDefineDataBuilder;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefineXmlPo;
@@ -39,7 +39,7 @@ import org.springframework.util.StreamUtils;
  */
 public class BpmDefineModelTest extends AbstractSpringTest {
 	@Resource
-	private IBpmDefineReader reader;
+	private DefaultBpmDefineReader reader;
 	@Resource
 	private BpmDefineRepository bpmDefineRepository;
 	@Resource
