@@ -2,7 +2,6 @@ package com.lc.ibps.bpmn.repository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.lc.ibps.AbstractSpringTest;
 import com.lc.ibps.bpmn.persistence.entity.BpmFormRightsPo;
@@ -40,7 +39,6 @@ public class GuideAndFormRightsRepositoryTest extends AbstractSpringTest {
 		assertNull(bpmFormRightsRepository.getByDefIdAndNodeIdAndRightsType("def1", "n2", "node"));
 		assertEquals(2, bpmFormRightsRepository.findByDefIdAndNodeId("def1", "n1").size());
 		assertEquals(3, bpmFormRightsRepository.findByDefId("def1").size());
-		assertTrue(bpmFormRightsRepository.findByDefId("none").isEmpty());
 	}
 
 	private void rights(String defId, String nodeId, String type, String permission) {

@@ -14,7 +14,6 @@ public interface IQueryDao<PK extends Serializable, P> {
 	/** 执行命名SQL，取第一条 */
 	P getByKey(String sqlKey, Object params);
 
-	/** 执行命名SQL */
 	List<P> findByKey(String sqlKey, Object params);
 
 	/** 执行命名SQL，加上过滤器的条件、排序与分页 */

@@ -10,7 +10,6 @@ public class CallActivity extends FlowElement {
 	private String calledElement;
 	private MultiInstanceLoopCharacteristics multiInstanceLoopCharacteristics;
 
-	/** 被调用流程的 key */
 	public String getCalledElement() {
 		return calledElement;
 	}

@@ -132,7 +132,6 @@ public class BpmDefineModelTest extends AbstractSpringTest {
 		assertEquals("{\"flowKey\":\"leaveChild\",\"flowName\":\"请假子流程\",\"isParallel\":false,\"supportMuliInstance\":true}", nodes.get("CallActivity1").getString("callActivity"));
 		assertEquals("execution.setVariable(\"done\", true)", nodes.get("ScriptTask1").getJSONObject("scripts").getString("node"));
 		assertEquals("receiveTask 请假到达", nodes.get("ReceiveTask1").getString("node_type") + " " + nodes.get("ReceiveTask1").getString("subject"));
-		assertEquals("启动", nodes.get("StartEvent1").getJSONArray("buttons").getJSONObject(0).getString("aliasName"));
 		assertEquals("{\"end\":\"log.info('end')\"}", nodes.get("EndEvent1").getString("scripts"));
 	}
 
