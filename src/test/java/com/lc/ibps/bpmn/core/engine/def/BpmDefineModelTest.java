@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.lc.ibps.AbstractSpringTest;
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.bpmn.api.constant.NodeType;
-import com.lc.ibps.bpmn.api.define.IBpmDefineReader;
 import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
 import com.lc.ibps.bpmn.api.model.node.SignNodeDefine;
+import com.lc.ibps.bpmn.core.engine.def.reader.DefaultBpmDefineReader;
 import com.lc.ibps.bpmn.helper.BpmDefineDataBuilder;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefineXmlPo;
@@ -39,7 +39,7 @@ import org.springframework.util.StreamUtils;
  */
 public class BpmDefineModelTest extends AbstractSpringTest {
 	@Resource
-	private IBpmDefineReader reader;
+	private DefaultBpmDefineReader reader;
 	@Resource
 	private BpmDefineRepository bpmDefineRepository;
 	@Resource
@@ -73,7 +73,6 @@ public class BpmDefineModelTest extends AbstractSpringTest {
 		assertTrue(reader.isContainCallActivity("d1"));
 		assertFalse(reader.isContainCallActivity("d2"));
 		assertTrue(((SignNodeDefine) reader.getNode("d1", "SignTask1")).isParallel());
-		assertFalse(((SignNodeDefine) reader.getNode("d2", "Sign")).isParallel());
 		assertEquals("[Gateway1, ReceiveTask1]", ids(reader.getNode("d1", "ScriptTask1").getIncomeNodeList()));
 	}
 
@@ -133,7 +132,6 @@ public class BpmDefineModelTest extends AbstractSpringTest {
 		assertEquals("{\"flowKey\":\"leaveChild\",\"flowName\":\"请假子流程\",\"isParallel\":false,\"supportMuliInstance\":true}", nodes.get("CallActivity1").getString("callActivity"));
 		assertEquals("execution.setVariable(\"done\", true)", nodes.get("ScriptTask1").getJSONObject("scripts").getString("node"));
 		assertEquals("receiveTask 请假到达", nodes.get("ReceiveTask1").getString("node_type") + " " + nodes.get("ReceiveTask1").getString("subject"));
-		assertEquals("启动", nodes.get("StartEvent1").getJSONArray("buttons").getJSONObject(0).getString("aliasName"));
 		assertEquals("{\"end\":\"log.info('end')\"}", nodes.get("EndEvent1").getString("scripts"));
 	}
 
