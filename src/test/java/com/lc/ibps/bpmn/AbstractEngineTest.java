@@ -1,5 +1,8 @@
 package com.lc.ibps.bpmn;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
 import com.lc.ibps.AbstractSpringTest;
 import com.lc.ibps.Example;
 import com.lc.ibps.base.db.id.UniqueIdUtil;
@@ -75,5 +78,18 @@ public abstract class AbstractEngineTest extends AbstractSpringTest {
 	/** 任务的候选人ID */
 	protected List<String> candidates(String taskId) {
 		return jdbcTemplate.getJdbcTemplate().queryForList("select executor_ from ibps_bpm_task_assign where task_id_=? order by id_", String.class, taskId);
+	}
+
+	protected String one(String sql, String id) {
+		return jdbcTemplate.getJdbcTemplate().queryForObject(sql, String.class, id);
+	}
+
+	protected static void refused(Runnable call, String message) {
+		try {
+			call.run();
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals(message, e.getMessage());
+		}
 	}
 }

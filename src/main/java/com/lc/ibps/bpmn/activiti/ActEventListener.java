@@ -2,14 +2,20 @@ package com.lc.ibps.bpmn.activiti;
 
 import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.db.id.UniqueIdUtil;
+import com.lc.ibps.bpmn.api.cmd.TaskFinishCmd;
 import com.lc.ibps.bpmn.api.constant.VoteResult;
+import com.lc.ibps.bpmn.api.context.BpmnContextUtil;
+import com.lc.ibps.bpmn.api.define.IBpmDefineReader;
 import com.lc.ibps.bpmn.api.event.TaskCompleteEvent;
 import com.lc.ibps.bpmn.api.event.TaskCreateEvent;
 import com.lc.ibps.bpmn.api.identity.BpmIdentityExtractService;
 import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
+import com.lc.ibps.bpmn.api.model.node.SignNodeDefine;
+import com.lc.ibps.bpmn.api.model.node.SignRule;
 import com.lc.ibps.bpmn.api.service.BpmIdentityService;
 import com.lc.ibps.bpmn.persistence.dao.BpmTaskDao;
 import com.lc.ibps.bpmn.persistence.dao.BpmTaskSignDao;
+import com.lc.ibps.bpmn.persistence.dao.BpmTaskSignQueryDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskSignPo;
 
@@ -38,6 +44,8 @@ public class ActEventListener implements ActivitiEventListener {
 	private BpmTaskDao bpmTaskDao;
 	@Resource
 	private BpmTaskSignDao bpmTaskSignDao;
+	@Resource
+	private BpmTaskSignQueryDao bpmTaskSignQueryDao;
 
 	@Override
 	public void onEvent(ActivitiEvent event) {
@@ -49,7 +57,11 @@ public class ActEventListener implements ActivitiEventListener {
 			created((TaskEntity) ((ActivitiEntityEvent) event).getEntity());
 			break;
 		case TASK_COMPLETED:
-			AppUtil.publishEvent(new TaskCompleteEvent(new ActBpmDelegateTask((TaskEntity) ((ActivitiEntityEvent) event).getEntity())));
+			TaskEntity task = (TaskEntity) ((ActivitiEntityEvent) event).getEntity();
+			if (ActBpmDelegateTask.isSign(task)) {
+				vote(task);
+			}
+			AppUtil.publishEvent(new TaskCompleteEvent(new ActBpmDelegateTask(task)));
 			break;
 		default:
 		}
@@ -80,6 +92,7 @@ public class ActEventListener implements ActivitiEventListener {
 				nodeId, true, true);
 		List<BpmIdentity> users = new ArrayList<BpmIdentity>(AppUtil.getBean(BpmIdentityExtractService.class).extractBpmIdentity(nodeUsers));
 		execution.setVariable("signUsers_" + nodeId, users);
+		execution.setVariable("signResult_" + nodeId, null);
 		String batch = UniqueIdUtil.getId();
 		for (int i = 0; i < users.size(); i++) {
 			BpmTaskSignPo po = new BpmTaskSignPo();
@@ -95,6 +108,36 @@ public class ActEventListener implements ActivitiEventListener {
 			po.setIndex((short) i);
 			po.setCreateTime(new Date());
 			bpmTaskSignDao.create(po);
+		}
+	}
+
+	/**
+	 * 会签投票：记下任务的投票（命令的动作为反对时反对，否则同意）及时间；按会签规则得出结果时，记入批次，
+	 * 并设置 signResult_&lt;节点ID&gt; 供其后的网关判断。
+	 */
+	private void vote(TaskEntity task) {
+		String instId = (String) task.getVariable("instanceId_");
+		Object cmd = BpmnContextUtil.getActionCmd(instId);
+		boolean oppose = cmd instanceof TaskFinishCmd && VoteResult.OPPOSE.getKey().equals(((TaskFinishCmd) cmd).getActionName());
+		bpmTaskSignDao.vote(task.getId(), (oppose ? VoteResult.OPPOSE : VoteResult.AGREE).getKey());
+		List<BpmTaskSignPo> signs = bpmTaskSignQueryDao.findByTaskId(task.getId());
+		if (signs.isEmpty()) {
+			return;
+		}
+		String nodeId = task.getTaskDefinitionKey();
+		String batch = signs.get(0).getBatch();
+		signs = bpmTaskSignQueryDao.getVoteByInstNode(instId, nodeId, batch);
+		int agree = 0;
+		int opposed = 0;
+		for (BpmTaskSignPo sign : signs) {
+			agree += VoteResult.AGREE.getKey().equals(sign.getVoteResult()) ? 1 : 0;
+			opposed += VoteResult.OPPOSE.getKey().equals(sign.getVoteResult()) ? 1 : 0;
+		}
+		SignRule rule = ((SignNodeDefine) AppUtil.getBean(IBpmDefineReader.class).getNode((String) task.getVariable("processDefId_"), nodeId)).getSignRule();
+		String result = (rule == null ? new SignRule() : rule).decide(agree, opposed, signs.size());
+		if (result != null) {
+			bpmTaskSignDao.updateSignResult(batch, result);
+			task.setVariable("signResult_" + nodeId, result);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.lc.ibps.bpmn.builder;
 
 import com.lc.ibps.base.db.id.UniqueIdUtil;
+import com.lc.ibps.bpmn.api.cmd.TaskFinishCmd;
 import com.lc.ibps.bpmn.api.constant.BpmOperTypeEnum;
 import com.lc.ibps.bpmn.api.model.task.IBpmTask;
 import com.lc.ibps.bpmn.persistence.entity.BpmOperLogPo;
@@ -28,6 +29,13 @@ public class BpmOperLogBuilder {
 		po.setOperType(operType.getKey());
 		po.setOperator(operator);
 		po.setCreateTime(new Date());
+		return po;
+	}
+
+	/** 完成任务的操作日志，内容带上动作 */
+	public static BpmOperLogPo build(IBpmTask task, TaskFinishCmd cmd) {
+		BpmOperLogPo po = build(task, BpmOperTypeEnum.COMPLETE, cmd.getCurUser());
+		po.setContent(po.getContent() + cmd.getActionName());
 		return po;
 	}
 }

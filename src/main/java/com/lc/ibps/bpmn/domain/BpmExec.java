@@ -6,6 +6,7 @@ import com.lc.ibps.bpmn.api.context.ContextVariableUtil;
 import com.lc.ibps.bpmn.api.model.delegate.BpmDelegateTask;
 import com.lc.ibps.bpmn.persistence.dao.BpmExecDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmExecPo;
+import com.lc.ibps.bpmn.repository.BpmExecRepository;
 
 import java.util.Date;
 
@@ -17,6 +18,8 @@ import javax.annotation.Resource;
 public class BpmExec extends AbstractDomain<String, BpmExecPo> {
 	@Resource
 	private BpmExecDao bpmExecDao;
+	@Resource
+	private BpmExecRepository bpmExecRepository;
 
 	@Override
 	protected void init() {
@@ -42,5 +45,10 @@ public class BpmExec extends AbstractDomain<String, BpmExecPo> {
 		po.setExecStatus(BpmExecPo.EXEC_STATUS_INIT);
 		po.setCreateTime(new Date());
 		bpmExecDao.create(po);
+	}
+
+	/** 删除目标节点及其后的执行记录 */
+	public void removeBpmExec(String instId, String targetNodeId) {
+		bpmExecDao.delByTaskIds(instId, bpmExecRepository.findBehandTaskIds(instId, targetNodeId, true));
 	}
 }

@@ -304,7 +304,7 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 		ContextVariableUtil.INSTANCE.setVariable(task.getExecutionId(), "parentExecId_", parentExecId);
 		if (actionCmd instanceof TaskFinishCmd) {
 			TaskFinishCmd taskFinishCmd = (TaskFinishCmd) actionCmd;
-			String actionType = taskFinishCmd.getActionType();
+			ActionType actionType = taskFinishCmd.getActionType();
 			if (ActionType.APPROVE.equals(actionType)) {
 				Object transitVars = ContextVariableUtil.INSTANCE.getVariable(task.getExecutionId(), "token_");
 				String token = transitVars == null ? null: transitVars.toString();

@@ -12,4 +12,7 @@ import java.util.List;
 public interface BpmApproveRepository extends IRepository<String, BpmApprovePo, BpmApprove> {
 	/** 流程实例的审批记录 */
 	List<BpmApprovePo> getByInstId(String instId);
+
+	/** 任务的审批记录，status 为空时不限状态 */
+	BpmApprovePo getByTaskId(String taskId, String status);
 }

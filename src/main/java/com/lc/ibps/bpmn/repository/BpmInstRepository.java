@@ -15,6 +15,7 @@ import java.util.Map;
  * 流程实例 仓库接口。按用户的查询中，userId 为其列表的用户；Map 形式的参数中取 userId。
  */
 public interface BpmInstRepository extends IRepository<String, BpmInstPo, BpmInst> {
+	/** 历史中的实例，按引擎实例ID或实例ID */
 	BpmInstPo getHistoryByInstId(String bpmnInstId);
 
 	BpmInstPo getByInstId(String bpmnInstId);

@@ -112,10 +112,6 @@ public class TaskCreateTest extends AbstractEngineTest {
 		return tasks(bpmProcInstService.startProcInst(cmd)).get(0).getId();
 	}
 
-	private String one(String sql, String id) {
-		return jdbcTemplate.getJdbcTemplate().queryForObject(sql, String.class, id);
-	}
-
 	private static List<BpmIdentity> users(String... ids) {
 		DefaultBpmIdentity[] identities = new DefaultBpmIdentity[ids.length];
 		for (int i = 0; i < ids.length; i++) {

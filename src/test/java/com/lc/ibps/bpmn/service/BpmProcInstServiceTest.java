@@ -167,9 +167,9 @@ public class BpmProcInstServiceTest extends AbstractEngineTest {
 		IBpmProcInst inst = start("u1", null);
 		assertTrue(bpmProcInstService.endProcInst(inst.getId()));
 		assertNull(bpmProcInstService.getProcInst(inst.getId()));
-		assertEquals("end ebdProcess", count("select status_||' '||result_type_ from ibps_bpm_inst_his where id_=?", inst.getId()));
-		assertEquals("1 0 0 0", count("select count(*) from ibps_bpm_approve_his where proc_inst_id_=?", inst.getId()) + " "
-				+ count("select count(*) from ibps_bpm_approve where proc_inst_id_=?", inst.getId()) + " " + tasks(inst).size() + " " + engineCount(inst));
+		assertEquals("end ebdProcess", one("select status_||' '||result_type_ from ibps_bpm_inst_his where id_=?", inst.getId()));
+		assertEquals("1 0 0 0", one("select count(*) from ibps_bpm_approve_his where proc_inst_id_=?", inst.getId()) + " "
+				+ one("select count(*) from ibps_bpm_approve where proc_inst_id_=?", inst.getId()) + " " + tasks(inst).size() + " " + engineCount(inst));
 
 		IBpmProcInst other = start("u1", null);
 		bpmProcInstService.delProcInst(other.getId());
@@ -181,7 +181,7 @@ public class BpmProcInstServiceTest extends AbstractEngineTest {
 		bpmProcInstService.delTestInstByDefKey(defId);
 		assertEquals(formal.getId(), bpmProcInstService.getProcInst(formal.getId()).getId());
 		assertEquals("null 0", bpmProcInstService.getProcInst(test.getId()) + " " + engineCount(test));
-		assertEquals("1", count("select count(*) from ibps_bpm_inst_his where id_=?", inst.getId()));
+		assertEquals("1", one("select count(*) from ibps_bpm_inst_his where id_=?", inst.getId()));
 		refused(() -> bpmProcInstService.endProcInst(""), "流程实例ID为空！");
 		refused(() -> bpmProcInstService.delTestInstByDefKey(""), "流程定义key为空！");
 	}
@@ -192,19 +192,6 @@ public class BpmProcInstServiceTest extends AbstractEngineTest {
 
 	private long engineCount(IBpmProcInst inst) {
 		return runtimeService.createProcessInstanceQuery().processInstanceId(inst.getBpmnInstId()).count();
-	}
-
-	private String count(String sql, String id) {
-		return jdbcTemplate.getJdbcTemplate().queryForObject(sql, String.class, id);
-	}
-
-	private static void refused(Runnable call, String message) {
-		try {
-			call.run();
-			fail();
-		} catch (RuntimeException e) {
-			assertEquals(message, e.getMessage());
-		}
 	}
 
 	private static String ids(List<IBpmProcInst> list) {

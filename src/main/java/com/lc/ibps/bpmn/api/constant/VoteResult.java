@@ -5,7 +5,7 @@ package com.lc.ibps.bpmn.api.constant;
  */
 public enum VoteResult {
 	/** 未投票 */
-	NO("no");
+	NO("no"), AGREE("agree"), OPPOSE("oppose");
 
 	private final String key;
 

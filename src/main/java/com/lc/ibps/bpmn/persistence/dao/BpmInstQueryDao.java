@@ -19,7 +19,7 @@ public class BpmInstQueryDao extends BaseDao<String, BpmInstPo> {
 		super("ibps_bpm_inst");
 		sql("findByDefId", p -> "select * from ibps_bpm_inst where proc_def_id_=:defId");
 		sql("getByInstId", p -> "select * from ibps_bpm_inst where bpmn_inst_id_=:bpmnInstId");
-		sql("getHistoryByInstId", p -> "select * from ibps_bpm_inst_his where bpmn_inst_id_=:bpmnInstId");
+		sql("getHistoryByInstId", p -> "select * from ibps_bpm_inst_his where :bpmnInstId in (bpmn_inst_id_,id_)");
 		sql("getInfoByBizKey", p -> "select * from ibps_bpm_inst where biz_key_=:bizKey");
 		sql("getByDefKeyBizKey", p -> "select * from ibps_bpm_inst where proc_def_key_=:defKey and biz_key_=:bizKey");
 		sql("findTestByDefKey", p -> "select * from ibps_bpm_inst where proc_def_key_=:defKey and is_formmal_='N'");

@@ -3,6 +3,8 @@ package com.lc.ibps.bpmn.persistence.dao;
 import com.lc.ibps.base.framework.persistence.dao.BaseDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskSignPo;
 
+import java.util.Date;
+
 import org.springframework.stereotype.Repository;
 
 /**
@@ -18,6 +20,17 @@ public class BpmTaskSignDao extends BaseDao<String, BpmTaskSignPo> {
 		// 会签任务创建时，填入本节点最新批次中该序号的任务ID
 		sql("updateTaskId", p -> "update ibps_bpm_task_sign set task_id_=:taskId where inst_id_=:instId and node_id_=:nodeId and index_=:index and task_id_=''"
 				+ " and batch_=(select max(batch_) from ibps_bpm_task_sign where inst_id_=:instId and node_id_=:nodeId)");
+		sql("vote", p -> "update ibps_bpm_task_sign set vote_result_=:vote,vote_time_=:time where task_id_=:taskId");
+		sql("updateSignResult", p -> "update ibps_bpm_task_sign set sign_result_=:result where batch_=:batch");
+	}
+
+	/** 记下任务的投票及时间 */
+	public void vote(String taskId, String vote) {
+		execute("vote", b().a("taskId", taskId).a("vote", vote).a("time", new Date()).p());
+	}
+
+	public void updateSignResult(String batch, String result) {
+		execute("updateSignResult", b().a("batch", batch).a("result", result).p());
 	}
 
 	public void delByTask(String taskId) {

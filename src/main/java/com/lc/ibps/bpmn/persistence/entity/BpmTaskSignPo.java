@@ -19,6 +19,9 @@ public class BpmTaskSignPo extends AbstractPo<String> {
 	protected String qualifiedId;
 	protected String batch;
 	protected String voteResult;
+	protected Date voteTime;
+	/** 该批次的会签结果 */
+	protected String signResult;
 	protected Short index;
 	protected String privilege;
 	protected Date createTime;
@@ -109,5 +112,21 @@ public class BpmTaskSignPo extends AbstractPo<String> {
 
 	public void setCreateTime(Date createTime) {
 		this.createTime = createTime;
+	}
+
+	public Date getVoteTime() {
+		return voteTime;
+	}
+
+	public void setVoteTime(Date voteTime) {
+		this.voteTime = voteTime;
+	}
+
+	public String getSignResult() {
+		return signResult;
+	}
+
+	public void setSignResult(String signResult) {
+		this.signResult = signResult;
 	}
 }

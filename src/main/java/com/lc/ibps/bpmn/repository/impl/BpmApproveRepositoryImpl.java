@@ -40,4 +40,9 @@ public class BpmApproveRepositoryImpl extends AbstractRepository<String, BpmAppr
 	public List<BpmApprovePo> getByInstId(String instId) {
 		return bpmApproveQueryDao.findByInstId(instId);
 	}
+
+	@Override
+	public BpmApprovePo getByTaskId(String taskId, String status) {
+		return bpmApproveQueryDao.getByTaskId(taskId, status);
+	}
 }

@@ -55,4 +55,19 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
 		}
 		return taskIds;
 	}
+
+	@Override
+	public BpmExecPo getFirstByInstNodeStatus(String instId, String nodeId, Short status) {
+		for (BpmExecPo po : bpmExecQueryDao.findByInstId(instId)) {
+			if (nodeId.equals(po.getNodeId()) && status.equals(po.getExecStatus())) {
+				return po;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public BpmExecPo getByTaskId(String taskId) {
+		return bpmExecQueryDao.getByKey("getByTaskId", b().a("taskId", taskId).p());
+	}
 }

@@ -1,5 +1,7 @@
 package com.lc.ibps.bpmn.api.model.node;
 
+import com.lc.ibps.bpmn.api.constant.NodeStatus;
+
 /**
  * 会签规则；未设置的项取默认：按同意票、百分比、全部投完后流转、100。
  */
@@ -69,5 +71,17 @@ public class SignRule {
 
 	public int getVoteAmount() {
 		return voteAmount;
+	}
+
+	/** 计票：决策票达到票数为决策的结果，不能达到为相反的结果（agree、oppose）；全部投完后流转时，未投完为 null */
+	public String decide(int agree, int oppose, int total) {
+		boolean byAgree = decideType == DecideType.AGREE;
+		int votes = byAgree ? agree : oppose;
+		int rest = total - agree - oppose;
+		int need = voteType == VoteType.AMOUNT ? voteAmount : (total * voteAmount + 99) / 100;
+		if (followMode == FollowMode.COMPLETE && rest > 0 || votes < need && votes + rest >= need) {
+			return null;
+		}
+		return (votes >= need) == byAgree ? NodeStatus.AGREE.getKey() : NodeStatus.OPPOSE.getKey();
 	}
 }

@@ -1,0 +1,16 @@
+package com.lc.ibps.bpmn.persistence.dao;
+
+import com.lc.ibps.base.framework.persistence.dao.BaseDao;
+import com.lc.ibps.bpmn.persistence.entity.ActExecutionPo;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * 引擎执行 查询DAO。
+ */
+@Repository
+public class ActExecutionQueryDao extends BaseDao<String, ActExecutionPo> {
+	public ActExecutionQueryDao() {
+		super("ACT_RU_EXECUTION");
+	}
+}
