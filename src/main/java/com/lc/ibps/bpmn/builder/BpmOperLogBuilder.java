@@ -4,6 +4,7 @@ import com.lc.ibps.api.base.context.CurrentContext;
 import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.db.id.UniqueIdUtil;
+import com.lc.ibps.bpmn.api.cmd.TaskFinishCmd;
 import com.lc.ibps.bpmn.api.constant.BpmOperTypeEnum;
 import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 import com.lc.ibps.bpmn.api.model.task.IBpmTask;
@@ -39,6 +40,13 @@ public class BpmOperLogBuilder {
 		po.setOperType(operType.getKey());
 		po.setOperator(operator);
 		po.setCreateTime(new Date());
+		return po;
+	}
+
+	/** 完成任务的操作日志，内容带上动作 */
+	public static BpmOperLogPo build(IBpmTask task, TaskFinishCmd cmd) {
+		BpmOperLogPo po = build(task, BpmOperTypeEnum.COMPLETE, cmd.getCurUser());
+		po.setContent(po.getContent() + cmd.getActionName());
 		return po;
 	}
 }

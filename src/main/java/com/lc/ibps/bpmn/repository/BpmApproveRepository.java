@@ -28,4 +28,7 @@ public interface BpmApproveRepository extends IRepository<String, BpmApprovePo, 
 	List<BpmApprovePo> findByPinstDefId(String supInstId, String bpmnDefId);
 
 	List<BpmApprovePo> findHisByPinstDefId(String supInstId, String bpmnDefId);
+
+	/** 任务的审批记录，status 为空时不限状态 */
+	BpmApprovePo getByTaskId(String taskId, String status);
 }

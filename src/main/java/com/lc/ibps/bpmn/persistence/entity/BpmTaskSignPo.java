@@ -19,12 +19,12 @@ public class BpmTaskSignPo extends AbstractPo<String> {
 	protected String qualifiedId;
 	protected String batch;
 	protected String voteResult;
+	protected Date voteTime;
+	/** 该批次的会签结果 */
+	protected String signResult;
 	protected Short index;
 	protected String privilege;
 	protected Date createTime;
-	/** 会签结果（节点状态），会签结束时填写 */
-	protected String signResult;
-	protected Date voteTime;
 
 	public String getDefId() {
 		return defId;

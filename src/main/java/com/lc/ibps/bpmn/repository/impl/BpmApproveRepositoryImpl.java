@@ -78,4 +78,9 @@ public class BpmApproveRepositoryImpl extends AbstractRepository<String, BpmAppr
 	private List<BpmApprovePo> findByPinstDefId(String supInstId, String bpmnDefId, boolean his) {
 		return bpmApproveQueryDao.findByKey("findByPinstDefId", b().a("supInstId", supInstId).a("bpmnDefId", bpmnDefId).a("his", his).p());
 	}
+
+	@Override
+	public BpmApprovePo getByTaskId(String taskId, String status) {
+		return bpmApproveQueryDao.getByTaskId(taskId, status);
+	}
 }
