@@ -1,6 +1,5 @@
 package com.lc.ibps.bpmn.repository.impl;
 
-import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.bpmn.domain.BpmApprove;
@@ -18,18 +17,6 @@ import org.springframework.stereotype.Repository;
 public class BpmApproveRepositoryImpl extends AbstractRepository<String, BpmApprovePo, BpmApprove> implements BpmApproveRepository {
 	@Resource
 	private BpmApproveQueryDao bpmApproveQueryDao;
-
-	@Override
-	public BpmApprove newInstance() {
-		return newInstance(new BpmApprovePo());
-	}
-
-	@Override
-	public BpmApprove newInstance(BpmApprovePo po) {
-		BpmApprove instance = AppUtil.getBean(BpmApprove.class);
-		instance.setData(po);
-		return instance;
-	}
 
 	@Override
 	protected IQueryDao<String, BpmApprovePo> getQueryDao() {

@@ -1,6 +1,5 @@
 package com.lc.ibps.bpmn.repository.impl;
 
-import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.bpmn.domain.BpmCommonStatment;
@@ -18,18 +17,6 @@ import org.springframework.stereotype.Repository;
 public class BpmCommonStatmentRepositoryImpl extends AbstractRepository<String, BpmCommonStatmentPo, BpmCommonStatment> implements BpmCommonStatmentRepository {
 	@Resource
 	private BpmCommonStatmentQueryDao bpmCommonStatmentQueryDao;
-
-	@Override
-	public BpmCommonStatment newInstance() {
-		return newInstance(new BpmCommonStatmentPo());
-	}
-
-	@Override
-	public BpmCommonStatment newInstance(BpmCommonStatmentPo po) {
-		BpmCommonStatment instance = AppUtil.getBean(BpmCommonStatment.class);
-		instance.setData(po);
-		return instance;
-	}
 
 	@Override
 	protected IQueryDao<String, BpmCommonStatmentPo> getQueryDao() {

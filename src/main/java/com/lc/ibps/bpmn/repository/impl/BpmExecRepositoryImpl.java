@@ -1,6 +1,5 @@
 package com.lc.ibps.bpmn.repository.impl;
 
-import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.bpmn.domain.BpmExec;
@@ -21,18 +20,6 @@ import org.springframework.stereotype.Repository;
 public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo, BpmExec> implements BpmExecRepository {
 	@Resource
 	private BpmExecQueryDao bpmExecQueryDao;
-
-	@Override
-	public BpmExec newInstance() {
-		return newInstance(new BpmExecPo());
-	}
-
-	@Override
-	public BpmExec newInstance(BpmExecPo po) {
-		BpmExec instance = AppUtil.getBean(BpmExec.class);
-		instance.setData(po);
-		return instance;
-	}
 
 	@Override
 	protected IQueryDao<String, BpmExecPo> getQueryDao() {

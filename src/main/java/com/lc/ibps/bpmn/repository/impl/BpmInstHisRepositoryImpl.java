@@ -1,6 +1,5 @@
 package com.lc.ibps.bpmn.repository.impl;
 
-import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.bpmn.domain.BpmInstHis;
@@ -16,18 +15,6 @@ import org.springframework.stereotype.Repository;
 public class BpmInstHisRepositoryImpl extends AbstractRepository<String, BpmInstHisPo, BpmInstHis> implements BpmInstHisRepository {
 	@Resource
 	private BpmInstHisQueryDao bpmInstHisQueryDao;
-
-	@Override
-	public BpmInstHis newInstance() {
-		return newInstance(new BpmInstHisPo());
-	}
-
-	@Override
-	public BpmInstHis newInstance(BpmInstHisPo po) {
-		BpmInstHis instance = AppUtil.getBean(BpmInstHis.class);
-		instance.setData(po);
-		return instance;
-	}
 
 	@Override
 	protected IQueryDao<String, BpmInstHisPo> getQueryDao() {

@@ -2,7 +2,6 @@ package com.lc.ibps.bpmn.repository.impl;
 
 import com.lc.ibps.api.base.page.Page;
 import com.lc.ibps.api.base.query.QueryFilter;
-import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.db.model.DefaultQueryFilter;
 import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
@@ -35,18 +34,6 @@ public class BpmInstRepositoryImpl extends AbstractRepository<String, BpmInstPo,
 
 	@Resource
 	private BpmInstQueryDao bpmInstQueryDao;
-
-	@Override
-	public BpmInst newInstance() {
-		return newInstance(new BpmInstPo());
-	}
-
-	@Override
-	public BpmInst newInstance(BpmInstPo po) {
-		BpmInst instance = AppUtil.getBean(BpmInst.class);
-		instance.setData(po);
-		return instance;
-	}
 
 	@Override
 	protected IQueryDao<String, BpmInstPo> getQueryDao() {

@@ -1,6 +1,5 @@
 package com.lc.ibps.bpmn.repository.impl;
 
-import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.bpmn.domain.BpmOperNotify;
@@ -16,18 +15,6 @@ import org.springframework.stereotype.Repository;
 public class BpmOperNotifyRepositoryImpl extends AbstractRepository<String, BpmOperNotifyPo, BpmOperNotify> implements BpmOperNotifyRepository {
 	@Resource
 	private BpmOperNotifyDao bpmOperNotifyDao;
-
-	@Override
-	public BpmOperNotify newInstance() {
-		return newInstance(new BpmOperNotifyPo());
-	}
-
-	@Override
-	public BpmOperNotify newInstance(BpmOperNotifyPo po) {
-		BpmOperNotify instance = AppUtil.getBean(BpmOperNotify.class);
-		instance.setData(po);
-		return instance;
-	}
 
 	@Override
 	protected IQueryDao<String, BpmOperNotifyPo> getQueryDao() {

@@ -1,6 +1,5 @@
 package com.lc.ibps.bpmn.repository.impl;
 
-import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.bpmn.domain.BpmTaskAssign;
@@ -16,18 +15,6 @@ import org.springframework.stereotype.Repository;
 public class BpmTaskAssignRepositoryImpl extends AbstractRepository<String, BpmTaskAssignPo, BpmTaskAssign> implements BpmTaskAssignRepository {
 	@Resource
 	private BpmTaskAssignQueryDao bpmTaskAssignQueryDao;
-
-	@Override
-	public BpmTaskAssign newInstance() {
-		return newInstance(new BpmTaskAssignPo());
-	}
-
-	@Override
-	public BpmTaskAssign newInstance(BpmTaskAssignPo po) {
-		BpmTaskAssign instance = AppUtil.getBean(BpmTaskAssign.class);
-		instance.setData(po);
-		return instance;
-	}
 
 	@Override
 	protected IQueryDao<String, BpmTaskAssignPo> getQueryDao() {

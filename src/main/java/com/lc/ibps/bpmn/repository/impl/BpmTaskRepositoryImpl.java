@@ -1,6 +1,5 @@
 package com.lc.ibps.bpmn.repository.impl;
 
-import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.bpmn.api.model.task.IBpmTask;
@@ -19,18 +18,6 @@ import org.springframework.stereotype.Repository;
 public class BpmTaskRepositoryImpl extends AbstractRepository<String, BpmTaskPo, BpmTask> implements BpmTaskRepository {
 	@Resource
 	private BpmTaskQueryDao bpmTaskQueryDao;
-
-	@Override
-	public BpmTask newInstance() {
-		return newInstance(new BpmTaskPo());
-	}
-
-	@Override
-	public BpmTask newInstance(BpmTaskPo po) {
-		BpmTask instance = AppUtil.getBean(BpmTask.class);
-		instance.setData(po);
-		return instance;
-	}
 
 	@Override
 	protected IQueryDao<String, BpmTaskPo> getQueryDao() {

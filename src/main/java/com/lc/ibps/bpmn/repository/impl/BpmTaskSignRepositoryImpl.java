@@ -1,6 +1,5 @@
 package com.lc.ibps.bpmn.repository.impl;
 
-import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.bpmn.domain.BpmTaskSign;
@@ -18,18 +17,6 @@ import org.springframework.stereotype.Repository;
 public class BpmTaskSignRepositoryImpl extends AbstractRepository<String, BpmTaskSignPo, BpmTaskSign> implements BpmTaskSignRepository {
 	@Resource
 	private BpmTaskSignQueryDao bpmTaskSignQueryDao;
-
-	@Override
-	public BpmTaskSign newInstance() {
-		return newInstance(new BpmTaskSignPo());
-	}
-
-	@Override
-	public BpmTaskSign newInstance(BpmTaskSignPo po) {
-		BpmTaskSign instance = AppUtil.getBean(BpmTaskSign.class);
-		instance.setData(po);
-		return instance;
-	}
 
 	@Override
 	protected IQueryDao<String, BpmTaskSignPo> getQueryDao() {
