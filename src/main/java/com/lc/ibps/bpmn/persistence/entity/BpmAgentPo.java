@@ -10,7 +10,6 @@ public class BpmAgentPo extends AbstractPo<String> {
 
 	protected String delegatorId;
 	protected String agentId;
-	protected String procDefKey;
 
 	public String getDelegatorId() {
 		return delegatorId;
@@ -26,13 +25,5 @@ public class BpmAgentPo extends AbstractPo<String> {
 
 	public void setAgentId(String agentId) {
 		this.agentId = agentId;
-	}
-
-	public String getProcDefKey() {
-		return procDefKey;
-	}
-
-	public void setProcDefKey(String procDefKey) {
-		this.procDefKey = procDefKey;
 	}
 }

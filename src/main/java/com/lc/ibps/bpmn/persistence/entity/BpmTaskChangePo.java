@@ -18,7 +18,6 @@ public class BpmTaskChangePo extends AbstractPo<String> {
 	protected String changeType;
 	protected String status;
 	protected Date createTime;
-	protected Date completeTime;
 	protected transient List<BpmTaskChangeAssignPo> bpmTaskChangeAssignPoList;
 
 	public String getTaskId() {
@@ -75,14 +74,6 @@ public class BpmTaskChangePo extends AbstractPo<String> {
 
 	public void setCreateTime(Date createTime) {
 		this.createTime = createTime;
-	}
-
-	public Date getCompleteTime() {
-		return completeTime;
-	}
-
-	public void setCompleteTime(Date completeTime) {
-		this.completeTime = completeTime;
 	}
 
 	public List<BpmTaskChangeAssignPo> getBpmTaskChangeAssignPoList() {

@@ -35,7 +35,6 @@ public class BpmTaskPo extends AbstractPo<String> implements IBpmTask {
 	protected String parentId;
 	protected String ownerId;
 	protected String lockUser;
-	protected Integer lockState;
 	protected Integer suspendState;
 	protected Date createTime;
 	protected transient boolean identityEmpty;
@@ -146,14 +145,6 @@ public class BpmTaskPo extends AbstractPo<String> implements IBpmTask {
 
 	public void setLockUser(String lockUser) {
 		this.lockUser = lockUser;
-	}
-
-	public Integer getLockState() {
-		return lockState;
-	}
-
-	public void setLockState(Integer lockState) {
-		this.lockState = lockState;
 	}
 
 	public Integer getSuspendState() {

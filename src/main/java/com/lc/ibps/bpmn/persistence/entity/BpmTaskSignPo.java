@@ -23,7 +23,6 @@ public class BpmTaskSignPo extends AbstractPo<String> {
 	/** 该批次的会签结果 */
 	protected String signResult;
 	protected Short index;
-	protected String privilege;
 	protected Date createTime;
 
 	public String getDefId() {
@@ -96,14 +95,6 @@ public class BpmTaskSignPo extends AbstractPo<String> {
 
 	public void setIndex(Short index) {
 		this.index = index;
-	}
-
-	public String getPrivilege() {
-		return privilege;
-	}
-
-	public void setPrivilege(String privilege) {
-		this.privilege = privilege;
 	}
 
 	public Date getCreateTime() {
