@@ -16,7 +16,6 @@ import java.util.Date;
  * 流程操作日志构建。
  */
 public class BpmOperLogBuilder {
-	/** 任务的操作日志 */
 	public static BpmOperLogPo build(IBpmTask task, BpmOperTypeEnum operType, String operator) {
 		BpmOperLogPo po = build(task.getProcDefId(), task.getProcInstId(), operType, operator);
 		po.setTaskId(task.getId());

@@ -58,7 +58,6 @@ public class BpmInst extends AbstractDomain<String, BpmInstPo> {
 		bpmInstDao.updateStatusByBpmnInstanceId(bpmnInstId, status);
 	}
 
-	/** 实例转入历史 */
 	public void createHistory(String instId) {
 		bpmInstDao.createHistory(instId);
 	}

@@ -24,7 +24,6 @@ public class BpmTaskAssign extends AbstractDomain<String, BpmTaskAssignPo> {
 		setDao(bpmTaskAssignDao);
 	}
 
-	/** 保存任务的候选人 */
 	public void addCandidate(BpmTaskPo task, List<BpmIdentity> identities) {
 		for (BpmIdentity identity : identities) {
 			add(task.getId(), identity.getType(), identity.getId());

@@ -20,7 +20,6 @@ import javax.annotation.Resource;
  * 任务权属变更 领域对象。
  */
 public class BpmTaskChange extends AbstractDomain<String, BpmTaskChangePo> {
-	/** 变更类型：代理 */
 	public static final String CHANGE_AGENT = "agent";
 
 	@Resource

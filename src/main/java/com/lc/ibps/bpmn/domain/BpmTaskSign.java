@@ -18,7 +18,6 @@ public class BpmTaskSign extends AbstractDomain<String, BpmTaskSignPo> {
 		setDao(bpmTaskSignDao);
 	}
 
-	/** 记录任务的会签特权 */
 	public void setPrivilege(String taskId, String privilegeKey) {
 		bpmTaskSignDao.updatePrivilege(taskId, privilegeKey, null);
 	}

@@ -10,7 +10,6 @@ import java.util.List;
  * 审批记录 仓库接口。
  */
 public interface BpmApproveRepository extends IRepository<String, BpmApprovePo, BpmApprove> {
-	/** 流程实例的审批记录 */
 	List<BpmApprovePo> getByInstId(String instId);
 
 	/** 节点的审批记录：isIgnoreStatus 时为已审批的，否则为待审批的 */

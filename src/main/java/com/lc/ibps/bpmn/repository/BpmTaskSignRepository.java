@@ -12,7 +12,6 @@ import java.util.List;
 public interface BpmTaskSignRepository extends IRepository<String, BpmTaskSignPo, BpmTaskSign> {
 	List<BpmTaskSignPo> findByTaskId(String taskId);
 
-	/** 同一批次的会签数据 */
 	List<BpmTaskSignPo> findByBatch(String batch);
 
 	/** 任务中该会签人的会签数据 */

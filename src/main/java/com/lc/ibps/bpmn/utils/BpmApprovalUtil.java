@@ -9,7 +9,6 @@ import java.util.Date;
  * 审批记录工具。
  */
 public class BpmApprovalUtil {
-	/** 任务的审批记录 */
 	public static BpmApprovePo buildTaskBpmApproval(BpmDelegateTask task, String instId) {
 		BpmApprovePo po = new BpmApprovePo();
 		po.setTaskId(task.getId());

@@ -36,7 +36,6 @@ public class BpmIdentityUtil {
 		return agentMap;
 	}
 
-	/** 执行人的全部代理人 */
 	public static List<BpmIdentity> buildAgentIdentityList(List<BpmIdentity> identities, String procDefKey, Map<String, Object> vars) {
 		List<BpmIdentity> agents = new ArrayList<BpmIdentity>();
 		for (List<BpmIdentity> list : buildAgentIdentityMap(identities, procDefKey, vars).values()) {

@@ -6,9 +6,7 @@ package com.lc.ibps.bpmn.api.constant;
 public enum TemplateType {
 	/** 任务创建（待办） */
 	TASK_CREATE("taskCreate"),
-	/** 任务完成 */
 	TASK_COMPLETE("taskComplete"),
-	/** 补签 */
 	BPM_ADD_SIGN_TASK("bpmAddSignTask");
 
 	private final String key;

@@ -18,7 +18,6 @@ public interface BpmApprovalService {
 
 	List<IBpmTaskApproval> getFormOpinionByInstId(String procInstId);
 
-	/** 会签批次的审批记录 */
 	List<IBpmTaskApproval> findSignApprovalHis(String batch);
 
 	/** 流程审批历史（会签批次合并为一条），并记录查看日志 */

@@ -17,7 +17,6 @@ public class BpmApproveDao extends BaseDao<String, BpmApprovePo> {
 		sql("delHisByInstId", p -> "delete from ibps_bpm_approve_his where proc_inst_id_=:instId");
 	}
 
-	/** 流程实例的审批记录转入历史 */
 	public void archiveHistory(String instId) {
 		execute("archiveHistory", b().a("instId", instId).p());
 	}

@@ -26,7 +26,6 @@ public class BpmApproveQueryDao extends BaseDao<String, BpmApprovePo> {
 				+ " and proc_def_id_ in (select def_id_ from ibps_bpm_define where bpmn_def_id_=:bpmnDefId) order by proc_inst_id_, create_time_");
 	}
 
-	/** 任务的审批记录，status 为空时不限状态 */
 	public BpmApprovePo getByTaskId(String taskId, String status) {
 		return getByKey("getByTaskId", b().a("taskId", taskId).a("status", status).p());
 	}
@@ -35,7 +34,6 @@ public class BpmApproveQueryDao extends BaseDao<String, BpmApprovePo> {
 		return findByKey("findByInstId", b().a("instId", instId).p());
 	}
 
-	/** 历史中节点的审批记录 */
 	public List<BpmApprovePo> findHisByInstNode(String instId, String nodeId) {
 		return findByKey("findHisByInstNode", b().a("instId", instId).a("nodeId", nodeId).p());
 	}

@@ -20,7 +20,6 @@ public class BpmInstDao extends BaseDao<String, BpmInstPo> {
 		execute("updateStatusByBpmnInstanceId", b().a("bpmnInstId", bpmnInstId).a("status", status).p());
 	}
 
-	/** 实例转入历史 */
 	public void createHistory(String instId) {
 		execute("createHistory", b().a("instId", instId).p());
 	}

@@ -17,7 +17,6 @@ public class BpmTaskChangeDao extends BaseDao<String, BpmTaskChangePo> {
 		sql("complete", p -> "update ibps_bpm_task_change set status_=:status,complete_time_=:completeTime where task_id_=:taskId and status_=:running");
 	}
 
-	/** 任务完成时结束其进行中的变更 */
 	public void complete(String taskId, String status, String running, Date completeTime) {
 		execute("complete", b().a("taskId", taskId).a("status", status).a("running", running).a("completeTime", completeTime).p());
 	}

@@ -23,7 +23,6 @@ public class BpmTaskChangeQueryDao extends BaseDao<String, BpmTaskChangePo> {
 		return getOne("getStatus", b().a("taskId", taskId).a("ownerId", ownerId).a("type", type).p(), String.class);
 	}
 
-	/** 任务的该状态的变更 */
 	public List<BpmTaskChangePo> findByTask(String taskId, String status) {
 		return findByKey("findByTask", b().a("taskId", taskId).a("status", status).p());
 	}

@@ -18,7 +18,6 @@ public class BpmTaskQueryDao extends BaseDao<String, BpmTaskPo> {
 		sql("findByInstId", p -> "select * from ibps_bpm_task where proc_inst_id_=:instId order by create_time_");
 	}
 
-	/** 按引擎任务ID */
 	public BpmTaskPo getByRelateTask(String taskId) {
 		return getByKey("getByRelateTask", b().a("taskId", taskId).p());
 	}

@@ -20,7 +20,6 @@ public class BpmTaskSignQueryDao extends BaseDao<String, BpmTaskSignPo> {
 		sql("findByTaskId", p -> "select * from ibps_bpm_task_sign where task_id_=:taskId order by index_");
 	}
 
-	/** 任务中该会签人的会签数据 */
 	public BpmTaskSignPo getByTaskId(String taskId, String qualifiedId) {
 		return getByKey("getByTaskId", b().a("taskId", taskId).a("qualifiedId", qualifiedId).p());
 	}
@@ -33,7 +32,6 @@ public class BpmTaskSignQueryDao extends BaseDao<String, BpmTaskSignPo> {
 		return findByKey("findByTaskId", b().a("taskId", taskId).p());
 	}
 
-	/** 是否会签任务 */
 	public boolean isSign(String taskId) {
 		return !findByTaskId(taskId).isEmpty();
 	}

@@ -11,7 +11,6 @@ public class BpmExecPo extends AbstractPo<String> {
 	private static final long serialVersionUID = 1L;
 	/** 执行中 */
 	public static final Short EXEC_STATUS_INIT = 0;
-	/** 已完成 */
 	public static final Short EXEC_STATUS_COMPLETE = 1;
 
 	protected String procInstId;

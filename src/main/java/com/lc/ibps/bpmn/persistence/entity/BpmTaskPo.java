@@ -13,13 +13,9 @@ import java.util.List;
  */
 public class BpmTaskPo extends AbstractPo<String> implements IBpmTask {
 	private static final long serialVersionUID = 1L;
-	/** 锁定 */
 	public static final Integer LOCK = 1;
-	/** 未锁定 */
 	public static final Integer UNLOCK = 0;
-	/** 挂起 */
 	public static final Integer SUSPEND = 1;
-	/** 未挂起 */
 	public static final Integer UNSUSPEND = 0;
 
 	protected String taskId;

@@ -24,7 +24,6 @@ public interface IBpmTaskApproval {
 
 	String getProcInstId();
 
-	/** 父实例ID */
 	String getSupInstId();
 
 	Date getCreateTime();

@@ -22,7 +22,6 @@ public class SkipRes {
 		return skipType;
 	}
 
-	/** 标记为按该类型跳过 */
 	public void skip(String skipType) {
 		this.skipTask = true;
 		this.skipType = skipType;

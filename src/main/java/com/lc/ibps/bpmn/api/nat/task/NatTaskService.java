@@ -11,6 +11,5 @@ public interface NatTaskService {
 
 	void setAssignee(String taskId, String assignee);
 
-	/** 完成引擎任务 */
 	void completeTask(String taskId);
 }
