@@ -1,7 +1,6 @@
 package com.lc.ibps.bpmn;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 
 import com.lc.ibps.AbstractSpringTest;
 import com.lc.ibps.Example;
@@ -84,12 +83,13 @@ public abstract class AbstractEngineTest extends AbstractSpringTest {
 		return jdbcTemplate.getJdbcTemplate().queryForObject(sql, String.class, id);
 	}
 
-	protected static void refused(Runnable call, String message) {
-		try {
-			call.run();
-			fail();
-		} catch (RuntimeException e) {
-			assertEquals(message, e.getMessage());
+	/** 等候后台写入该类操作日志（column 为 id），返回其条数 */
+	protected String logged(String column, String id, String type) throws InterruptedException {
+		String sql = "select count(*) from ibps_bpm_oper_log where oper_type_='" + type + "' and " + column + "=?";
+		for (int i = 0; "0".equals(one(sql, id)); i++) {
+			assertTrue(i < 50);
+			Thread.sleep(100);
 		}
+		return one(sql, id);
 	}
 }

@@ -1,7 +1,6 @@
 package com.lc.ibps.bpmn.listener;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.lc.ibps.bpmn.AbstractEngineTest;
 import com.lc.ibps.bpmn.api.context.BpmnContextUtil;
@@ -34,7 +33,7 @@ public class TaskCompleteTest extends AbstractEngineTest {
 		assertEquals("agreeu1TRUE1u1u1 1 []u1u1", one("select status_||auditor_||(complete_time_>=a.create_time_ and dur_ms_>=0)||exec_status_||exer_id_||receivers_"
 				+ " from ibps_bpm_approve a join ibps_bpm_exec e on e.task_id_=a.task_id_ join ibps_bpm_oper_notify n on n.task_id_=a.task_id_ and template_type_="
 				+ "'taskComplete' where a.task_id_=?", fill) + " " + tasks(inst).size() + " " + candidates(fill) + var(inst, "curUser") + var(inst, "prevUser"));
-		logged(fill, "complete");
+		logged("task_id_", fill, "complete");
 
 		String skips = "";
 		for (String skip : new String[] { "skipFirst", "skipEmptyUser", "skipSameUser" }) {
@@ -83,7 +82,7 @@ public class TaskCompleteTest extends AbstractEngineTest {
 		String exec = bpmTaskRepository.get(t1).getExecId();
 		assertEquals("4 44 allowAddSign", tasks(inst).size() + " " + runtimeService.getVariable(exec, "nrOfInstances")
 				+ runtimeService.getVariable(exec, "nrOfActiveInstances") + " " + one("select privilege_ from ibps_bpm_task_sign where task_id_=?", t1));
-		logged(t1, "addSign");
+		logged("task_id_", t1, "addSign");
 
 		defId = deploy(bpmn().replace("\"false\"", "\"true\""), "run");
 		inst = atSign();
@@ -107,7 +106,7 @@ public class TaskCompleteTest extends AbstractEngineTest {
 		states += one(sql, id);
 		task.updateStatusByBpmnInstanceId(inst.getBpmnInstId(), BpmTaskPo.UNSUSPEND, "u1", "原因");
 		assertEquals("1u10001000", states + one(sql, id));
-		logged(id, "recover");
+		logged("task_id_", id, "recover");
 
 		task.assignTask("u2");
 		task.assignee(ids(id), ids("u2", "u4"));
@@ -157,13 +156,6 @@ public class TaskCompleteTest extends AbstractEngineTest {
 
 	private String var(IBpmProcInst inst, String name) {
 		return (String) runtimeService.getVariable(inst.getBpmnInstId(), name);
-	}
-
-	private void logged(String taskId, String type) throws InterruptedException {
-		for (int i = 0; "0".equals(one("select count(*) from ibps_bpm_oper_log where oper_type_='" + type + "' and task_id_=?", taskId)); i++) {
-			assertTrue(i < 50);
-			Thread.sleep(100);
-		}
 	}
 
 	private static String[] ids(String... ids) {

@@ -2,7 +2,6 @@ package com.lc.ibps.bpmn.listener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.lc.ibps.bpmn.AbstractEngineTest;
 import com.lc.ibps.bpmn.api.exception.NoTaskUserException;
@@ -58,12 +57,7 @@ public class TaskCreateTest extends AbstractEngineTest {
 
 	@Test
 	public void noUsers() {
-		try {
-			start("u1", "nobody");
-			fail();
-		} catch (NoTaskUserException e) {
-			assertEquals("下个任务执行节点找不到执行人，请配置后再进行操作!", e.getMessage());
-		}
+		refused(NoTaskUserException.class, () -> start("u1", "nobody"), "下个任务执行节点找不到执行人，请配置后再进行操作!");
 		assertTrue(candidates(tasks(start("u1", "free")).get(0).getId()).isEmpty());
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.lc.ibps.AbstractSpringTest;
 import com.lc.ibps.api.base.query.FieldRelation;
@@ -211,20 +210,10 @@ public class BpmDefineRepositoryTest extends AbstractSpringTest {
 	}
 
 	private void refused(String message, String userId, boolean isAdmin, String... defIds) {
-		try {
-			repository.cannotDelete(new DefaultQueryFilter(), userId, isAdmin, defIds);
-			fail(message);
-		} catch (RuntimeException e) {
-			assertEquals(message, e.getMessage());
-		}
+		refused(() -> repository.cannotDelete(new DefaultQueryFilter(), userId, isAdmin, defIds), message);
 	}
 
 	private void parseRefused(String text, String message) {
-		try {
-			repository.parse(text, DataFormat.XML);
-			fail(message);
-		} catch (RuntimeException e) {
-			assertEquals(message, e.getMessage());
-		}
+		refused(() -> repository.parse(text, DataFormat.XML), message);
 	}
 }

@@ -36,10 +36,7 @@ public class BpmApprovalServiceTest extends AbstractEngineTest {
 		service.updateByVo(vo);
 		assertEquals("[同意, 待审批][同意]改", show(service.findInstApproves(id)) + show(service.findByInstNodeId(id, "fill", true)) + ((BpmApprovePo) service.getFormOpinionByInstId(id).get(0)).getOpinion());
 		assertEquals("[同意[u1], 待审批[u1]]", show(service.findApprovalHis(id, "查看")));
-		for (int i = 0; i < 50 && log(id) == 0; i++) {
-			Thread.sleep(20);
-		}
-		assertEquals(1, log(id));
+		assertEquals("1", logged("proc_inst_id_", id, "flowHistory"));
 		assertEquals("true{data=[{name=张三, id=u1, type=employee}, {name=赵六, id=u4, type=employee}], hasApproval=false}",
 				"" + service.getNodeApprovalMapRun(id, "audit").get("hasApproval") + service.getNodeApprovalMap(id, "sign"));
 
@@ -101,10 +98,6 @@ public class BpmApprovalServiceTest extends AbstractEngineTest {
 		po.setTaskKey("nobody");
 		po.setSupInstId(supInstId);
 		service.create(po);
-	}
-
-	private int log(String id) {
-		return jdbcTemplate.getJdbcTemplate().queryForObject("select count(*) from ibps_bpm_oper_log where proc_inst_id_=? and oper_type_='flowHistory'", Integer.class, id);
 	}
 
 	private static String show(List<IBpmTaskApproval> list) {

@@ -3,7 +3,6 @@ package com.lc.ibps.bpmn.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
 
 import com.lc.ibps.AbstractSpringTest;
 import com.lc.ibps.base.core.exception.BaseException;
@@ -28,24 +27,14 @@ public class BpmCommonStatmentServiceTest extends AbstractSpringTest {
 	public void saveRefusalsAndDefault() {
 		BpmCommonStatmentPo agree = po("同意", "Y");
 		assertEquals("常用语保存成功", bpmCommonStatmentService.save(agree));
-		try {
-			bpmCommonStatmentService.save(po("同意", "N"));
-			fail();
-		} catch (BaseException e) {
-			assertEquals("此常用语已存在！", e.getMessage());
-		}
+		refused(BaseException.class, () -> bpmCommonStatmentService.save(po("同意", "N")), "此常用语已存在！");
 		BpmCommonStatmentPo ok = po("好的", "Y");
 		bpmCommonStatmentService.save(ok);
 		assertEquals("N", bpmCommonStatmentRepository.get(agree.getId()).getIsDefault());
 		assertEquals(ok.getId(), bpmCommonStatmentService.findDefault("agree", "u1").getId());
 
 		ok.setIsDefault("N");
-		try {
-			bpmCommonStatmentService.save(ok);
-			fail();
-		} catch (RuntimeException e) {
-			assertEquals("常用语默认值必须有一条，请先设置其他为默认值", e.getMessage());
-		}
+		refused(() -> bpmCommonStatmentService.save(ok), "常用语默认值必须有一条，请先设置其他为默认值");
 		agree.setValue("同意。");
 		agree.setIsDefault("Y");
 		assertEquals("常用语编辑成功", bpmCommonStatmentService.save(agree));

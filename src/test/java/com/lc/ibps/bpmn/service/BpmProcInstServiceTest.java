@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.lc.ibps.base.db.model.DefaultQueryFilter;
 import com.lc.ibps.base.framework.page.DefaultPage;
@@ -56,12 +55,7 @@ public class BpmProcInstServiceTest extends AbstractEngineTest {
 		BpmTaskPo audit = tasks(start("u2", "audit")).get(0);
 		assertEquals("audit [u2]", audit.getNodeId() + " " + candidates(audit.getId()));
 
-		try {
-			bpmProcInstService.startProcInst(new IbpsProcInstCmd());
-			fail();
-		} catch (StartFlowException e) {
-			assertEquals("没有传入流程定义ID,请传入ProcDefId,FlowKey,BpmnDefId中的任何一个", e.getMessage());
-		}
+		refused(StartFlowException.class, () -> bpmProcInstService.startProcInst(new IbpsProcInstCmd()), "没有传入流程定义ID,请传入ProcDefId,FlowKey,BpmnDefId中的任何一个");
 	}
 
 	@Test
@@ -85,12 +79,7 @@ public class BpmProcInstServiceTest extends AbstractEngineTest {
 		IBpmProcInst started = bpmProcInstService.startDraftProcInst(bpmProcInstService.getProcInst(draft.getId()), null);
 		assertEquals("running", bpmProcInstService.getProcInst(draft.getId()).getStatus());
 		assertEquals(1, tasks(started).size());
-		try {
-			bpmProcInstService.startDraftProcInst(started, null);
-			fail();
-		} catch (StartFlowException e) {
-			assertEquals("启动流程失败,此实例已经启动", e.getMessage());
-		}
+		refused(StartFlowException.class, () -> bpmProcInstService.startDraftProcInst(started, null), "启动流程失败,此实例已经启动");
 	}
 
 	@Test

@@ -64,12 +64,7 @@ public class UserPluginQueryHelperTest extends AbstractSpringTest {
 		}
 		assertNull(AbstractUserCalcPlugin.isPreViewModel.get());
 		assertEquals("[]", ids(helper.queryUsersByConditions("[]", null)));
-		try {
-			helper.queryUsersByConditions("[{\"name\":\"r\",\"calcs\":[{\"pluginType\":\"none\"}]}]", null);
-			fail();
-		} catch (BaseException e) {
-			assertEquals("人员规则[r]的计算类型[none]不存在！", e.getMessage());
-		}
+		refused(BaseException.class, () -> helper.queryUsersByConditions("[{\"name\":\"r\",\"calcs\":[{\"pluginType\":\"none\"}]}]", null), "人员规则[r]的计算类型[none]不存在！");
 	}
 
 	@Test
