@@ -11,6 +11,7 @@ import com.lc.ibps.bpmn.repository.BpmTaskRepository;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.activiti.engine.RepositoryService;
 import org.springframework.context.ApplicationContext;
@@ -25,22 +26,31 @@ import org.springframework.util.StreamUtils;
 public class Example {
 	public static void main(String[] args) throws IOException {
 		try (ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("applicationContext.xml")) {
-			deploy(context, "example", bpmn(), "run");
-			IbpsProcInstCmd cmd = new IbpsProcInstCmd();
-			cmd.setProcDefId("example");
-			cmd.setCurUser("u1");
-			cmd.setCurUserName("张三");
-			cmd.addVariable("amount", 100);
-			IBpmProcInst inst = context.getBean(BpmProcInstService.class).startProcInst(cmd);
+			deploy(context, "example", bpmn("engine"), "run");
+			IBpmProcInst inst = context.getBean(BpmProcInstService.class).startProcInst(cmd("example", "u1"));
 			for (BpmTaskPo task : context.getBean(BpmTaskRepository.class).findByInstId(inst.getId())) {
-				System.out.println(task.getSubject() + "：任务【" + task.getName() + "】，候选人 " + context.getBean(NamedParameterJdbcTemplate.class).getJdbcTemplate()
-						.queryForList("select executor_ from ibps_bpm_task_assign where task_id_=?", String.class, task.getId()));
+				System.out.println(task.getSubject() + "：任务【" + task.getName() + "】，候选人 " + candidates(context, task.getId()));
 			}
 		}
 	}
 
-	public static String bpmn() throws IOException {
-		return StreamUtils.copyToString(new ClassPathResource("bpmn/engine.bpmn").getInputStream(), StandardCharsets.UTF_8);
+	public static IbpsProcInstCmd cmd(String defId, String userId) {
+		IbpsProcInstCmd cmd = new IbpsProcInstCmd();
+		cmd.setProcDefId(defId);
+		cmd.setCurUser(userId);
+		cmd.setCurUserName("张三");
+		cmd.addVariable("amount", 100);
+		return cmd;
+	}
+
+	public static List<String> candidates(ApplicationContext context, String taskId) {
+		return context.getBean(NamedParameterJdbcTemplate.class).getJdbcTemplate()
+				.queryForList("select executor_ from ibps_bpm_task_assign where task_id_=? order by id_", String.class, taskId);
+	}
+
+	/** src/test/resources/bpmn 下的 BPMN 文本 */
+	public static String bpmn(String name) throws IOException {
+		return StreamUtils.copyToString(new ClassPathResource("bpmn/" + name + ".bpmn").getInputStream(), StandardCharsets.UTF_8);
 	}
 
 	/** 部署 BPMN，并保存为流程定义（定义Key同定义ID） */

@@ -44,7 +44,7 @@ public abstract class AbstractEngineTest extends AbstractSpringTest {
 	}
 
 	protected static String bpmn() throws IOException {
-		return Example.bpmn();
+		return Example.bpmn("engine");
 	}
 
 	/** 部署并保存流程定义，返回定义ID */
@@ -54,14 +54,8 @@ public abstract class AbstractEngineTest extends AbstractSpringTest {
 		return id;
 	}
 
-	/** 以用户启动 defId 的命令，变量 amount=100 */
 	protected IbpsProcInstCmd cmd(String userId) {
-		IbpsProcInstCmd cmd = new IbpsProcInstCmd();
-		cmd.setProcDefId(defId);
-		cmd.setCurUser(userId);
-		cmd.setCurUserName("张三");
-		cmd.addVariable("amount", 100);
-		return cmd;
+		return Example.cmd(defId, userId);
 	}
 
 	protected IBpmProcInst start(String userId, String destination) {
@@ -74,9 +68,8 @@ public abstract class AbstractEngineTest extends AbstractSpringTest {
 		return bpmTaskRepository.findByInstId(inst.getId());
 	}
 
-	/** 任务的候选人ID */
 	protected List<String> candidates(String taskId) {
-		return jdbcTemplate.getJdbcTemplate().queryForList("select executor_ from ibps_bpm_task_assign where task_id_=? order by id_", String.class, taskId);
+		return Example.candidates(applicationContext, taskId);
 	}
 
 	protected String one(String sql, String id) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lc.ibps.AbstractSpringTest;
+import com.lc.ibps.Example;
 import com.lc.ibps.api.base.query.FieldRelation;
 import com.lc.ibps.api.base.query.QueryOP;
 import com.lc.ibps.base.bo.constants.DataFormat;
@@ -21,7 +22,6 @@ import com.lc.ibps.bpmn.persistence.query.BpmDefQueryFields;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +52,7 @@ public class BpmDefineRepositoryTest extends AbstractSpringTest {
 
 	@Before
 	public void createDefinitions() throws Exception {
-		bpmn = new String(Files.readAllBytes(Paths.get(getClass().getResource("/bpmn/simple.bpmn").toURI())), StandardCharsets.UTF_8);
+		bpmn = Example.bpmn("simple");
 		def("d0", "k1", "流程一", 1, "N", "test", "u1", "bo1");
 		def("d1", "k1", "流程一", 2, "Y", "test", "u1", "bo1");
 		def("d2", "k2", "流程二", 1, "Y", "test", "u2", "bo2");

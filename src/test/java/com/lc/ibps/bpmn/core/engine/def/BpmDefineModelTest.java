@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lc.ibps.AbstractSpringTest;
+import com.lc.ibps.Example;
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.bpmn.api.constant.NodeType;
 import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
@@ -17,7 +18,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmDefineXmlPo;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,9 +30,7 @@ import net.sf.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
-import org.springframework.util.StreamUtils;
 
 /**
  * 流程定义的读取（job 10）与设计器JSON、表单变量（job 11）。
@@ -47,8 +45,8 @@ public class BpmDefineModelTest extends AbstractSpringTest {
 
 	@Before
 	public void store() throws IOException {
-		store("d1", "leave", "请假", bpmn("leave"));
-		store("d2", "leaveChild", "请假子流程", bpmn("leaveChild"));
+		store("d1", "leave", "请假", Example.bpmn("leave"));
+		store("d2", "leaveChild", "请假子流程", Example.bpmn("leaveChild"));
 	}
 
 	@Test
@@ -77,10 +75,10 @@ public class BpmDefineModelTest extends AbstractSpringTest {
 	}
 
 	@Test
-	public void missingOrBadDefinition() {
+	public void missingOrBadDefinition() throws IOException {
 		assertNull(reader.getBpmProcDefine("none"));
 		assertTrue(reader.findNode("none").isEmpty());
-		store("d3", "bad", "坏", bpmn("leave").replace("{\"decideType\"", "{decideType"));
+		store("d3", "bad", "坏", Example.bpmn("leave").replace("{\"decideType\"", "{decideType"));
 		try {
 			reader.getBpmProcDefine("d3");
 			throw new AssertionError();
@@ -167,14 +165,6 @@ public class BpmDefineModelTest extends AbstractSpringTest {
 		xmlPo.setBpmnXml(xml);
 		po.setBpmDefineXmlPo(xmlPo);
 		bpmDefineRepository.newInstance(po).create();
-	}
-
-	private static String bpmn(String name) {
-		try {
-			return StreamUtils.copyToString(new ClassPathResource("bpmn/" + name + ".bpmn").getInputStream(), StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private void sql(String sql) {
