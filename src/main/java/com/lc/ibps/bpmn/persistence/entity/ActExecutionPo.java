@@ -6,8 +6,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  * 引擎执行（ACT_RU_EXECUTION）。
  */
 public class ActExecutionPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String parentId;
 
 	public String getParentId() {

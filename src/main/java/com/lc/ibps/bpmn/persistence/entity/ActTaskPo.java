@@ -6,8 +6,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  * 引擎任务（ACT_RU_TASK）。
  */
 public class ActTaskPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected Integer rev;
 	protected String executionId;
 	protected String procInstId;

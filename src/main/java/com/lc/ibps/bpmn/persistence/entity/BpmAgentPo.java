@@ -6,8 +6,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  * 代理设置：委托人的任务由代理人代办，流程定义Key为空时对所有流程有效。
  */
 public class BpmAgentPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String delegatorId;
 	protected String agentId;
 

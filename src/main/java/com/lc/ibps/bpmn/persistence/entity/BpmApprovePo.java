@@ -11,8 +11,6 @@ import java.util.List;
  * 审批记录：任务创建时为待审批，完成时记录审批结果。
  */
 public class BpmApprovePo extends AbstractPo<String> implements IBpmTaskApproval {
-	private static final long serialVersionUID = 1L;
-
 	protected String taskId;
 	protected String taskKey;
 	protected String taskName;

@@ -6,8 +6,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  * 流程授权的流程定义及其权限。
  */
 public class BpmAuthDefPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String authId;
 	protected String defKey;
 	protected String defName;

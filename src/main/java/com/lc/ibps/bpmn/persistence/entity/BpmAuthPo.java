@@ -9,8 +9,6 @@ import java.util.List;
  * 流程授权。
  */
 public class BpmAuthPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String name;
 	protected String type;
 	/** 授权的流程定义及权限 */

@@ -6,8 +6,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  * 常用语。
  */
 public class BpmCommonStatmentPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	/** 动作（审批动作） */
 	protected String action;
 	protected String createBy;

@@ -10,8 +10,6 @@ import java.util.List;
  * 流程定义，主键即流程定义ID（def_id_）。
  */
 public class BpmDefinePo extends AbstractPo<String> implements IBpmDefine {
-	private static final long serialVersionUID = 1L;
-
 	protected String name;
 	protected String defKey;
 	protected String desc;

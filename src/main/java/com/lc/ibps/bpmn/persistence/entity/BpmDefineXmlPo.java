@@ -6,8 +6,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  * 流程定义的XML，主键即流程定义ID（def_id_）。
  */
 public class BpmDefineXmlPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String bpmnXml;
 	/** 设计器定义XML */
 	protected String defXml;

@@ -8,7 +8,6 @@ import java.util.Date;
  * 执行记录：任务的节点、来源记录与流向的目标节点。
  */
 public class BpmExecPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
 	/** 执行中 */
 	public static final Short EXEC_STATUS_INIT = 0;
 	public static final Short EXEC_STATUS_COMPLETE = 1;

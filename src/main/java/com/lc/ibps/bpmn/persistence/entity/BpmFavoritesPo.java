@@ -6,5 +6,4 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  * 流程定义收藏（只查是否存在）。
  */
 public class BpmFavoritesPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
 }

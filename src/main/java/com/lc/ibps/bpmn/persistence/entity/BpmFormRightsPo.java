@@ -6,8 +6,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  * 表单权限。
  */
 public class BpmFormRightsPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String defId;
 	protected String nodeId;
 	protected String rightsType;

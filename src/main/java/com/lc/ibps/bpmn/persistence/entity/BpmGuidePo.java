@@ -6,8 +6,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  * 流程指南。
  */
 public class BpmGuidePo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String defId;
 
 	public String getDefId() {

@@ -4,5 +4,4 @@ package com.lc.ibps.bpmn.persistence.entity;
  * 流程实例历史。
  */
 public class BpmInstHisPo extends BpmInstPo {
-	private static final long serialVersionUID = 1L;
 }

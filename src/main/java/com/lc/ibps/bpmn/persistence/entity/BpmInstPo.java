@@ -9,8 +9,6 @@ import java.util.Date;
  * 流程实例。
  */
 public class BpmInstPo extends AbstractPo<String> implements IBpmProcInst {
-	private static final long serialVersionUID = 1L;
-
 	protected String procDefId;
 	protected String procDefKey;
 	protected String status;

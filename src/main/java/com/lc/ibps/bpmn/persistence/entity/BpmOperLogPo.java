@@ -8,8 +8,6 @@ import java.util.Date;
  * 流程操作日志。
  */
 public class BpmOperLogPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String procDefId;
 	protected String procInstId;
 	protected String taskId;

@@ -8,8 +8,6 @@ import java.util.Date;
  * 流程通知记录（由消息模块发送）。
  */
 public class BpmOperNotifyPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String procInstId;
 	protected String nodeId;
 	protected String taskId;

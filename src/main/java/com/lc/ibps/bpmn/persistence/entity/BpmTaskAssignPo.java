@@ -6,8 +6,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  * 任务分配（任务的候选执行人）。
  */
 public class BpmTaskAssignPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String taskId;
 	protected String type;
 	/** 执行人ID（用户、用户组等） */

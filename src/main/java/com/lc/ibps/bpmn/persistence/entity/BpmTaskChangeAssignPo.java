@@ -6,8 +6,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  * 任务权属变更的代理人。
  */
 public class BpmTaskChangeAssignPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String taskChangeId;
 	protected String type;
 	protected String executor;

@@ -9,8 +9,6 @@ import java.util.List;
  * 任务权属变更（代理）：任务的所有人及其代理人。
  */
 public class BpmTaskChangePo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String taskId;
 	protected String nodeId;
 	protected String procInstId;

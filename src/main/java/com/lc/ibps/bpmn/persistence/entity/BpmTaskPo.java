@@ -12,7 +12,6 @@ import java.util.List;
  * 流程任务：id 与 taskId 均为引擎任务ID。
  */
 public class BpmTaskPo extends AbstractPo<String> implements IBpmTask {
-	private static final long serialVersionUID = 1L;
 	public static final Integer LOCK = 1;
 	public static final Integer UNLOCK = 0;
 	public static final Integer SUSPEND = 1;

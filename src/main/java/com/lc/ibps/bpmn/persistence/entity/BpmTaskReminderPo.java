@@ -6,8 +6,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  * 任务催办。
  */
 public class BpmTaskReminderPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String name;
 	protected String procDefId;
 	protected String nodeId;

@@ -8,8 +8,6 @@ import java.util.Date;
  * 会签数据：每个会签实例一行，同一次会签同一批次。
  */
 public class BpmTaskSignPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String defId;
 	protected String instId;
 	protected String actInstId;

@@ -8,8 +8,6 @@ import java.util.List;
  * 触发流程：节点动作时启动另一流程。
  */
 public class BpmTrigerFlowPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String defId;
 	protected String nodeId;
 	protected String action;

@@ -6,8 +6,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  * 触发流程的参数映射。
  */
 public class BpmTrigerParamPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String trigerId;
 	protected String srcAttr;
 	protected String srcAttrName;

@@ -6,8 +6,6 @@ import java.io.Serializable;
  * 持久化对象基类，持有主键。
  */
 public abstract class AbstractPo<PK extends Serializable> implements Serializable {
-	private static final long serialVersionUID = 1L;
-
 	protected PK id;
 
 	public PK getId() {

@@ -6,8 +6,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  * 授权对象：某实体（如流程授权）授予的人员、组织、用户组、角色、岗位或所有人。
  */
 public class RightsDefPo extends AbstractPo<String> {
-	private static final long serialVersionUID = 1L;
-
 	protected String entityType;
 	/** 实体ID（流程授权ID） */
 	protected String entityId;
