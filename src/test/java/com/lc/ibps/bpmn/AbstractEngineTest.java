@@ -6,6 +6,7 @@ import com.lc.ibps.AbstractSpringTest;
 import com.lc.ibps.Example;
 import com.lc.ibps.base.db.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
+import com.lc.ibps.bpmn.api.nat.task.NatTaskService;
 import com.lc.ibps.bpmn.api.service.BpmProcInstService;
 import com.lc.ibps.bpmn.cmd.IbpsProcInstCmd;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
@@ -35,6 +36,8 @@ public abstract class AbstractEngineTest extends AbstractSpringTest {
 	protected BpmTaskRepository bpmTaskRepository;
 	@Resource
 	protected NamedParameterJdbcTemplate jdbcTemplate;
+	@Resource
+	protected NatTaskService natTaskService;
 
 	protected String defId;
 

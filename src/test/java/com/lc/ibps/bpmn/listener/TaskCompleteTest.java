@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.lc.ibps.bpmn.AbstractEngineTest;
 import com.lc.ibps.bpmn.api.context.BpmnContextUtil;
 import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
-import com.lc.ibps.bpmn.api.nat.task.NatTaskService;
 import com.lc.ibps.bpmn.cmd.IbpsTaskFinishCmd;
 import com.lc.ibps.bpmn.domain.BpmTask;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
@@ -14,17 +13,12 @@ import com.lc.ibps.bpmn.utils.BpmUtil;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.annotation.Resource;
-
 import org.junit.Test;
 
 /**
  * 任务完成与会签投票（job 18），任务操作（job 19）。
  */
 public class TaskCompleteTest extends AbstractEngineTest {
-	@Resource
-	private NatTaskService natTaskService;
-
 	@Test
 	public void finishTask() throws Exception {
 		IBpmProcInst inst = start("u1", null);

@@ -7,7 +7,6 @@ import com.lc.ibps.bpmn.AbstractEngineTest;
 import com.lc.ibps.bpmn.api.exception.NoTaskUserException;
 import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
 import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
-import com.lc.ibps.bpmn.api.nat.task.NatTaskService;
 import com.lc.ibps.bpmn.cmd.IbpsProcInstCmd;
 import com.lc.ibps.bpmn.domain.BpmTaskChange;
 import com.lc.ibps.bpmn.model.DefaultBpmIdentity;
@@ -35,8 +34,6 @@ public class TaskCreateTest extends AbstractEngineTest {
 	private BpmTaskChangeRepository bpmTaskChangeRepository;
 	@Resource
 	private ActTaskService actTaskService;
-	@Resource
-	private NatTaskService natTaskService;
 
 	@Test
 	public void candidatesByPrecedence() {

@@ -16,10 +16,9 @@ public class BpmApproveQueryDao extends BaseDao<String, BpmApprovePo> {
 		super("ibps_bpm_approve");
 		sql("getByTaskId", p -> "select * from ibps_bpm_approve where task_id_=:taskId" + (p.get("status") == null ? "" : " and status_=:status"));
 		sql("findByInstId", p -> "select * from ibps_bpm_approve where proc_inst_id_=:instId order by create_time_");
-		sql("findHisByInstNode", p -> "select * from ibps_bpm_approve_his where proc_inst_id_=:instId and task_key_=:nodeId order by create_time_");
-		// his 时查历史表；done 时为已审批的，否则为待审批的
-		sql("findByInstNode", p -> "select * from ibps_bpm_approve" + (Boolean.TRUE.equals(p.get("his")) ? "_his" : "")
-				+ " where proc_inst_id_=:instId and task_key_=:nodeId and status_" + (Boolean.TRUE.equals(p.get("done")) ? "<>" : "=") + "'pending' order by create_time_");
+		// his 时查历史表；done 为是时为已审批的，为否时为待审批的，未给出时不限
+		sql("findByInstNode", p -> "select * from ibps_bpm_approve" + (Boolean.TRUE.equals(p.get("his")) ? "_his" : "") + " where proc_inst_id_=:instId and task_key_=:nodeId"
+				+ (p.get("done") == null ? "" : " and status_" + (Boolean.TRUE.equals(p.get("done")) ? "<>" : "=") + "'pending'") + " order by create_time_");
 		sql("getFormOpinionByInstId", p -> "select * from ibps_bpm_approve where proc_inst_id_=:instId and status_<>'pending' order by complete_time_");
 		sql("queryHistorys", p -> "select * from ibps_bpm_approve_his where proc_inst_id_=:instId order by create_time_");
 		sql("findByPinstDefId", p -> "select * from ibps_bpm_approve" + (Boolean.TRUE.equals(p.get("his")) ? "_his" : "") + " where sup_inst_id_=:supInstId"
@@ -35,6 +34,6 @@ public class BpmApproveQueryDao extends BaseDao<String, BpmApprovePo> {
 	}
 
 	public List<BpmApprovePo> findHisByInstNode(String instId, String nodeId) {
-		return findByKey("findHisByInstNode", b().a("instId", instId).a("nodeId", nodeId).p());
+		return findByKey("findByInstNode", b().a("instId", instId).a("nodeId", nodeId).a("his", true).p());
 	}
 }

@@ -182,9 +182,6 @@ public abstract class BaseDao<PK extends Serializable, P> implements IDao<PK, P>
 
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> toMap(Object params) {
-		if (params instanceof Map) {
-			return new HashMap<String, Object>((Map<String, Object>) params);
-		}
-		return Collections.singletonMap("id", params);
+		return new HashMap<String, Object>((Map<String, Object>) params);
 	}
 }
