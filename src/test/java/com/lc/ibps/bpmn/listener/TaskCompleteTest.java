@@ -74,8 +74,8 @@ public class TaskCompleteTest extends AbstractEngineTest {
 		task.addSignTask("u1", t1, ids("u2"), ids("u4"), "忙");
 		task.addSignTask("u9", true, t1, ids("u3"), null, "");
 		String exec = bpmTaskRepository.get(t1).getExecId();
-		assertEquals("4 44 allowAddSign", tasks(inst).size() + " " + runtimeService.getVariable(exec, "nrOfInstances")
-				+ runtimeService.getVariable(exec, "nrOfActiveInstances") + " " + one("select privilege_ from ibps_bpm_task_sign where task_id_=?", t1));
+		assertEquals("4 44 allowAddSign [u2]", tasks(inst).size() + " " + runtimeService.getVariable(exec, "nrOfInstances")
+				+ runtimeService.getVariable(exec, "nrOfActiveInstances") + " " + one("select privilege_ from ibps_bpm_task_sign where task_id_=?", t1) + " " + candidates(signs(inst).get(2)));
 		logged("task_id_", t1, "addSign");
 
 		defId = deploy(bpmn().replace("\"false\"", "\"true\""), "run");

@@ -10,11 +10,9 @@ import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 import com.lc.ibps.bpmn.cmd.IbpsProcInstCmd;
 import com.lc.ibps.bpmn.domain.BpmTaskChange;
 import com.lc.ibps.bpmn.model.DefaultBpmIdentity;
-import com.lc.ibps.bpmn.persistence.entity.ActTaskPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskChangeAssignPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskChangePo;
 import com.lc.ibps.bpmn.repository.BpmTaskChangeRepository;
-import com.lc.ibps.bpmn.service.ActTaskService;
 import com.lc.ibps.bpmn.utils.BpmUtil;
 
 import java.util.Arrays;
@@ -32,8 +30,6 @@ import org.junit.Test;
 public class TaskCreateTest extends AbstractEngineTest {
 	@Resource
 	private BpmTaskChangeRepository bpmTaskChangeRepository;
-	@Resource
-	private ActTaskService actTaskService;
 
 	@Test
 	public void candidatesByPrecedence() {
@@ -72,11 +68,6 @@ public class TaskCreateTest extends AbstractEngineTest {
 		}
 		assertEquals("u1 0 u4 1", signs.get(0).get("q") + " " + signs.get(0).get("i") + " " + signs.get(1).get("q") + " " + signs.get(1).get("i"));
 		assertEquals(2, ((List<?>) runtimeService.getVariable(inst.getBpmnInstId(), "signUsers_sign")).size());
-
-		// 增加一个并行会签实例
-		ActTaskPo added = actTaskService.createTask((String) signs.get(0).get("t"), "u2");
-		assertEquals("u2 sign [u2]", added.getAssignee() + " " + added.getTaskDefKey() + " " + candidates(added.getId()));
-		assertEquals(3, tasks(inst).stream().filter(t -> "sign".equals(t.getNodeId())).count());
 	}
 
 	@Test
