@@ -10,31 +10,19 @@ import java.util.Map;
  */
 public class NotifyTaskModel {
 	private String taskId;
-	private String bpmnInstId;
 	private String procInstId;
 	private String subject;
 	private String nodeId;
-	private String nodeName;
-	private String bpmnDefId;
-	private Map<String, Object> vars;
 	private List<Map<String, String>> users;
-	private ActionType actionType;
-	private String actionName;
 	private String approvalOpinion;
 
 	public static NotifyTaskModel getNotifyModel(String taskId, String bpmnInstId, String procInstId, String subject, String nodeId, String nodeName, String bpmnDefId, Map<String, Object> vars, List<Map<String, String>> users, ActionType actionType, String actionName, String approvalOpinion) {
 		NotifyTaskModel model = new NotifyTaskModel();
 		model.taskId = taskId;
-		model.bpmnInstId = bpmnInstId;
 		model.procInstId = procInstId;
 		model.subject = subject;
 		model.nodeId = nodeId;
-		model.nodeName = nodeName;
-		model.bpmnDefId = bpmnDefId;
-		model.vars = vars;
 		model.users = users;
-		model.actionType = actionType;
-		model.actionName = actionName;
 		model.approvalOpinion = approvalOpinion;
 		return model;
 	}
