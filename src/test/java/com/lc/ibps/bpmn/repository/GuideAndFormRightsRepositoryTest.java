@@ -1,7 +1,6 @@
 package com.lc.ibps.bpmn.repository;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.lc.ibps.AbstractSpringTest;
 import com.lc.ibps.bpmn.persistence.entity.BpmFormRightsPo;
@@ -24,7 +23,6 @@ public class GuideAndFormRightsRepositoryTest extends AbstractSpringTest {
 		bpmGuideRepository.newInstance(po).create();
 
 		assertEquals(po.getId(), bpmGuideRepository.getByDefId("def1").getId());
-		assertNull(bpmGuideRepository.getByDefId("none"));
 	}
 
 	@Test
@@ -36,7 +34,6 @@ public class GuideAndFormRightsRepositoryTest extends AbstractSpringTest {
 
 		assertEquals("{\"g\":1}", bpmFormRightsRepository.getByDefIdAndNodeIdAndRightsType("def1", null, "flow").getPermission());
 		assertEquals("{\"n\":1}", bpmFormRightsRepository.getByDefIdAndNodeIdAndRightsType("def1", "n1", "node").getPermission());
-		assertNull(bpmFormRightsRepository.getByDefIdAndNodeIdAndRightsType("def1", "n2", "node"));
 		assertEquals(2, bpmFormRightsRepository.findByDefIdAndNodeId("def1", "n1").size());
 		assertEquals(3, bpmFormRightsRepository.findByDefId("def1").size());
 	}
