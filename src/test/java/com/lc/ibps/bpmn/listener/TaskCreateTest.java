@@ -15,7 +15,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmTaskChangePo;
 import com.lc.ibps.bpmn.repository.BpmTaskChangeRepository;
 import com.lc.ibps.bpmn.utils.BpmUtil;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -94,11 +93,7 @@ public class TaskCreateTest extends AbstractEngineTest {
 		return tasks(bpmProcInstService.startProcInst(cmd)).get(0).getId();
 	}
 
-	private static List<BpmIdentity> users(String... ids) {
-		DefaultBpmIdentity[] identities = new DefaultBpmIdentity[ids.length];
-		for (int i = 0; i < ids.length; i++) {
-			identities[i] = (DefaultBpmIdentity) DefaultBpmIdentity.getIdentityByUserId(ids[i]);
-		}
-		return Arrays.asList(identities);
+	private static List<BpmIdentity> users(String id) {
+		return Collections.singletonList(DefaultBpmIdentity.getIdentityByUserId(id));
 	}
 }

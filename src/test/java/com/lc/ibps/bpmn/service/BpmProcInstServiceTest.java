@@ -25,6 +25,7 @@ import java.util.stream.Collectors;
 import javax.annotation.Resource;
 
 import org.activiti.engine.TaskService;
+import org.activiti.engine.runtime.ProcessInstanceQuery;
 import org.junit.Test;
 
 /**
@@ -176,11 +177,15 @@ public class BpmProcInstServiceTest extends AbstractEngineTest {
 	}
 
 	private boolean engineSuspended(String bpmnInstId) {
-		return runtimeService.createProcessInstanceQuery().processInstanceId(bpmnInstId).singleResult().isSuspended();
+		return engine(bpmnInstId).singleResult().isSuspended();
 	}
 
 	private long engineCount(IBpmProcInst inst) {
-		return runtimeService.createProcessInstanceQuery().processInstanceId(inst.getBpmnInstId()).count();
+		return engine(inst.getBpmnInstId()).count();
+	}
+
+	private ProcessInstanceQuery engine(String bpmnInstId) {
+		return runtimeService.createProcessInstanceQuery().processInstanceId(bpmnInstId);
 	}
 
 	private static String ids(List<IBpmProcInst> list) {

@@ -16,7 +16,6 @@ public class BpmApprovePo extends AbstractPo<String> implements IBpmTaskApproval
 	protected String taskName;
 	protected String procDefId;
 	protected String procInstId;
-	/** 有资格审批的身份（JSON数组） */
 	protected String qualfieds;
 	protected String status;
 	protected String auditor;
