@@ -57,16 +57,22 @@ public class Example {
 	public static void deploy(ApplicationContext context, String defId, String xml, String testStatus) {
 		RepositoryService repositoryService = context.getBean(RepositoryService.class);
 		String deployId = repositoryService.createDeployment().addString(defId + ".bpmn20.xml", xml).deploy().getId();
-		BpmDefinePo def = new BpmDefinePo();
-		def.setDefId(defId);
-		def.setDefKey(defId);
-		def.setName("报销");
-		def.setIsMain("Y");
+		BpmDefinePo def = define(defId, defId, "报销", xml);
 		def.setTestStatus(testStatus);
 		def.setBpmnDefId(repositoryService.createProcessDefinitionQuery().deploymentId(deployId).singleResult().getId());
+		context.getBean(BpmDefineRepository.class).newInstance(def).create();
+	}
+
+	/** 主版本的流程定义，未保存 */
+	public static BpmDefinePo define(String defId, String defKey, String name, String xml) {
+		BpmDefinePo def = new BpmDefinePo();
+		def.setDefId(defId);
+		def.setDefKey(defKey);
+		def.setName(name);
+		def.setIsMain("Y");
 		BpmDefineXmlPo defXml = new BpmDefineXmlPo();
 		defXml.setBpmnXml(xml);
 		def.setBpmDefineXmlPo(defXml);
-		context.getBean(BpmDefineRepository.class).newInstance(def).create();
+		return def;
 	}
 }

@@ -13,8 +13,6 @@ import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
 import com.lc.ibps.bpmn.api.model.node.SignNodeDefine;
 import com.lc.ibps.bpmn.core.engine.def.reader.DefaultBpmDefineReader;
 import com.lc.ibps.bpmn.helper.BpmDefineDataBuilder;
-import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
-import com.lc.ibps.bpmn.persistence.entity.BpmDefineXmlPo;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 
 import java.io.IOException;
@@ -156,15 +154,7 @@ public class BpmDefineModelTest extends AbstractSpringTest {
 	}
 
 	private void store(String id, String key, String name, String xml) {
-		BpmDefinePo po = new BpmDefinePo();
-		po.setDefId(id);
-		po.setDefKey(key);
-		po.setName(name);
-		po.setIsMain("Y");
-		BpmDefineXmlPo xmlPo = new BpmDefineXmlPo();
-		xmlPo.setBpmnXml(xml);
-		po.setBpmDefineXmlPo(xmlPo);
-		bpmDefineRepository.newInstance(po).create();
+		bpmDefineRepository.newInstance(Example.define(id, key, name, xml)).create();
 	}
 
 	private void sql(String sql) {
