@@ -14,7 +14,6 @@ import com.lc.ibps.base.bo.constants.DataFormat;
 import com.lc.ibps.base.db.model.DefaultQueryFilter;
 import com.lc.ibps.base.framework.page.DefaultPage;
 import com.lc.ibps.bpmn.persistence.entity.BpmAuthPo;
-import com.lc.ibps.bpmn.persistence.entity.BpmDefineXmlPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.persistence.query.BpmDefFieldSorts;
 import com.lc.ibps.bpmn.persistence.query.BpmDefQueryFields;
@@ -170,10 +169,7 @@ public class BpmDefineRepositoryTest extends AbstractSpringTest {
 	}
 
 	private void def(String id, String key, String name, int version, String isMain, String testStatus, String createBy, String boCode) {
-		BpmDefinePo po = new BpmDefinePo();
-		po.setDefId(id);
-		po.setDefKey(key);
-		po.setName(name);
+		BpmDefinePo po = Example.define(id, key, name, bpmn);
 		po.setVersion(version);
 		po.setIsMain(isMain);
 		po.setStatus("deploy");
@@ -182,10 +178,7 @@ public class BpmDefineRepositoryTest extends AbstractSpringTest {
 		po.setBoCode(boCode);
 		po.setBpmnDefId("bp_" + id);
 		po.setBpmnDeployId("dep_" + id);
-		BpmDefineXmlPo xmlPo = new BpmDefineXmlPo();
-		xmlPo.setBpmnXml(bpmn);
-		xmlPo.setDefXml("{}");
-		po.setBpmDefineXmlPo(xmlPo);
+		po.getBpmDefineXmlPo().setDefXml("{}");
 		repository.newInstance(po).create();
 	}
 
