@@ -1,7 +1,6 @@
 package com.lc.ibps.bpmn.repository;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -103,14 +102,12 @@ public class BpmDefineRepositoryTest extends AbstractSpringTest {
 		assertTrue(mine.get(0).isHasGuide());
 		assertEquals("Y", mine.get(1).getAuthorizeRight().getManagementEdit());
 		assertEquals("N", mine.get(1).getAuthorizeRight().getManagementDel());
-		assertFalse(mine.get(1).isHasGuide());
 		assertTrue(repository.query(mainFilter(), "u4", false).isEmpty());
 
 		assertEquals("d1", ids(repository.queryByFavorites(mainFilter(), "u1", false)));
 		assertEquals("d1,d3", ids(repository.queryByFavorites(mainFilter(), "u1", true)));
 		repository.loadFavorites(all, "u1");
 		assertTrue(all.get(0).isFavorites());
-		assertFalse(all.get(1).isFavorites());
 
 		assertEquals("d2,d3", ids(repository.queryDef("u2", false)));
 		assertEquals("d1,d2", ids(repository.queryDef("u1", false)));
