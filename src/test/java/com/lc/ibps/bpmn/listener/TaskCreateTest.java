@@ -8,7 +8,6 @@ import com.lc.ibps.bpmn.api.exception.NoTaskUserException;
 import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
 import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 import com.lc.ibps.bpmn.cmd.IbpsProcInstCmd;
-import com.lc.ibps.bpmn.domain.BpmTaskChange;
 import com.lc.ibps.bpmn.model.DefaultBpmIdentity;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskChangeAssignPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskChangePo;
@@ -84,7 +83,7 @@ public class TaskCreateTest extends AbstractEngineTest {
 		assertEquals("employee u1 u4", user.get("employee") + " " + user.get("oid") + " " + user.get("id"));
 
 		// 任务完成时结束变更
-		((BpmTaskChange) bpmTaskChangeRepository.newInstance()).complete(natTaskService.getByTaskId(taskId), "u4");
+		BpmUtil.finishTask(bpmTaskRepository.get(taskId), "u4");
 		assertEquals("end", bpmTaskChangeRepository.getStatus(taskId, "u1", "agent"));
 		assertTrue(bpmTaskChangeRepository.findUserByTask(taskId, "running").isEmpty());
 	}
