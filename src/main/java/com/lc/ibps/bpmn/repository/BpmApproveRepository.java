@@ -20,7 +20,6 @@ public interface BpmApproveRepository extends IRepository<String, BpmApprovePo, 
 	/** 实例已审批的意见，按完成时间 */
 	List<BpmApprovePo> getFormOpinionByInstId(String procInstId);
 
-	/** 历史中实例的审批记录 */
 	List<BpmApprovePo> queryHistorys(String procInstId);
 
 	/** 父实例所调用流程（BPMN定义ID）的审批记录，按实例排序 */

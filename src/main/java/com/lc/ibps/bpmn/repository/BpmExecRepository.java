@@ -13,7 +13,6 @@ public interface BpmExecRepository extends IRepository<String, BpmExecPo, BpmExe
 	/** 节点及其之后的执行记录的任务ID，includeSelf 为是否含该节点本身 */
 	List<String> findBehandTaskIds(String instId, String nodeId, boolean includeSelf);
 
-	/** 节点上第一条该状态的执行记录 */
 	BpmExecPo getFirstByInstNodeStatus(String instId, String nodeId, Short status);
 
 	BpmExecPo getByTaskId(String taskId);
