@@ -2,6 +2,7 @@ package com.lc.ibps.bpmn.service.impl;
 
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.bpmn.activiti.ActBpmDelegateTask;
+import com.lc.ibps.bpmn.api.cmd.ActionCmd;
 import com.lc.ibps.bpmn.api.cmd.BaseActionCmd;
 import com.lc.ibps.bpmn.api.context.BpmnContextUtil;
 import com.lc.ibps.bpmn.model.DefaultBpmIdentity;
@@ -39,6 +40,7 @@ public class ActTaskServiceImpl implements ActTaskService {
 			cmd.setInstId((String) task.getVariable("instanceId_"));
 			cmd.setCurUser(userId);
 			cmd.addTransitVars("processInstance", bpmInstRepository.get(cmd.getInstId()));
+			ActionCmd prev = BpmnContextUtil.getActionCmd(cmd.getInstId());
 			BpmnContextUtil.setActionCmd(cmd);
 
 			ExecutionEntity parent = task.getExecution().getParent();
@@ -49,6 +51,9 @@ public class ActTaskServiceImpl implements ActTaskService {
 			execution.setVariableLocal("loopCounter", parent.getExecutions().size() - 1);
 			execution.setVariableLocal("assignee", DefaultBpmIdentity.getIdentityByUserId(userId));
 			execution.executeActivity(task.getExecution().getActivity());
+			if (prev != null) {
+				BpmnContextUtil.setActionCmd(prev);
+			}
 			TaskEntity created = execution.getTasks().get(0);
 			created.setAssignee(userId);
 
