@@ -30,13 +30,15 @@ public class TaskCompleteTest extends AbstractEngineTest {
 		logged("task_id_", fill, "complete");
 
 		String skips = "";
-		for (String skip : new String[] { "skipFirst", "skipEmptyUser", "skipSameUser" }) {
-			BpmTaskPo task = tasks(start("u1", null)).get(0);
-			task.getSkipResult().skip(skip);
-			BpmUtil.finishTask(task, "u1");
-			skips += one("select status_||auditor_||opinion_ from ibps_bpm_approve where task_id_=?", task.getId());
+		for (String rule : new String[] { "empty", "same" }) {
+			System.setProperty("bpm.skip." + rule + ".user", "true");
+			try {
+				skips += one("select status_||auditor_||opinion_ from ibps_bpm_approve where status_='skip' and proc_inst_id_=?", start("u1", "empty".equals(rule) ? "free" : null).getId());
+			} finally {
+				System.clearProperty("bpm.skip." + rule + ".user");
+			}
 		}
-		assertEquals("skipu1跳过第一个任务节点skip执行人为空skipu1和上一个节点执行人相同跳过!", skips);
+		assertEquals("skip执行人为空skipu1和上一个节点执行人相同跳过!", skips);
 
 		BpmTaskPo audit = tasks(inst).get(0);
 		bpmTaskRepository.newInstance().delByRelateTaskId(audit.getId());

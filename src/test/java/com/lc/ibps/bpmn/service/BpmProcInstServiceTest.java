@@ -64,7 +64,7 @@ public class BpmProcInstServiceTest extends AbstractEngineTest {
 		defId = deploy(bpmn().replace("{\"subjectRule\"", "{\"skipFirstNode\":true,\"subjectRule\""), "test");
 		IBpmProcInst inst = start("u1", null);
 		assertEquals("audit", taskService.createTaskQuery().processInstanceId(inst.getBpmnInstId()).singleResult().getTaskDefinitionKey());
-		assertEquals("N", ((BpmInstPo) inst).getIsFormmal());
+		assertEquals("N skipu1跳过第一个任务节点", ((BpmInstPo) inst).getIsFormmal() + " " + one("select status_||auditor_||opinion_ from ibps_bpm_approve where status_='skip' and proc_inst_id_=?", inst.getId()));
 	}
 
 	@Test
