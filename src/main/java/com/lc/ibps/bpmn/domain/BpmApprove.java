@@ -19,7 +19,6 @@ public class BpmApprove extends AbstractDomain<String, BpmApprovePo> {
 		setDao(bpmApproveDao);
 	}
 
-	/** 流程实例的审批记录转入历史 */
 	public void archiveHistory(String instId) {
 		bpmApproveDao.archiveHistory(instId);
 	}

@@ -52,7 +52,6 @@ public interface BpmDefineRepository extends IRepository<String, BpmDefinePo, Bp
 	/** 查询用户收藏的流程定义及其权限 */
 	List<BpmDefinePo> queryByFavorites(QueryFilter queryFilter, String userId, boolean isManage);
 
-	/** 标记用户已收藏的流程定义 */
 	void loadFavorites(List<BpmDefinePo> bpmDefines, String userId);
 
 	BpmDefinePo getByBpmnDefId(String bpmnDefId);

@@ -14,7 +14,6 @@ import org.springframework.stereotype.Component;
 public class MemoryCache<T> implements ICache<T> {
 	private final Map<String, Object[]> map = new ConcurrentHashMap<String, Object[]>();
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public T getByKey(String key) {
 		Object[] entry = map.get(key);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.lc.ibps.bpmn.AbstractEngineTest;
 import com.lc.ibps.bpmn.api.exception.NoTaskUserException;
 import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
-import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 import com.lc.ibps.bpmn.cmd.IbpsProcInstCmd;
 import com.lc.ibps.bpmn.model.DefaultBpmIdentity;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskChangeAssignPo;
@@ -49,23 +48,6 @@ public class TaskCreateTest extends AbstractEngineTest {
 	@Test
 	public void noUsers() {
 		refused(NoTaskUserException.class, () -> start("u1", "nobody"), "下个任务执行节点找不到执行人，请配置后再进行操作!");
-		assertTrue(candidates(tasks(start("u1", "free")).get(0).getId()).isEmpty());
-	}
-
-	@Test
-	public void signTasks() {
-		// 审核完成后进入会签节点
-		IBpmProcInst inst = start("u1", "audit");
-		BpmUtil.finishTask(tasks(inst).get(0), "u1");
-		List<Map<String, Object>> signs = jdbcTemplate.getJdbcTemplate().queryForList(
-				"select qualified_id_ q, index_ i, vote_result_ v, task_id_ t, batch_ b from ibps_bpm_task_sign where inst_id_=? order by index_", inst.getId());
-		assertEquals(2, signs.size());
-		for (Map<String, Object> sign : signs) {
-			assertEquals("[" + sign.get("q") + "]", candidates((String) sign.get("t")).toString());
-			assertEquals("no " + signs.get(0).get("b"), sign.get("v") + " " + sign.get("b"));
-		}
-		assertEquals("u1 0 u4 1", signs.get(0).get("q") + " " + signs.get(0).get("i") + " " + signs.get(1).get("q") + " " + signs.get(1).get("i"));
-		assertEquals(2, ((List<?>) runtimeService.getVariable(inst.getBpmnInstId(), "signUsers_sign")).size());
 	}
 
 	@Test

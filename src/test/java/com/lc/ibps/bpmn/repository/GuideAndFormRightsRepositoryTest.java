@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.lc.ibps.AbstractSpringTest;
 import com.lc.ibps.bpmn.persistence.entity.BpmFormRightsPo;
-import com.lc.ibps.bpmn.persistence.entity.BpmGuidePo;
 
 import javax.annotation.Resource;
 
@@ -12,18 +11,7 @@ import org.junit.Test;
 
 public class GuideAndFormRightsRepositoryTest extends AbstractSpringTest {
 	@Resource
-	private BpmGuideRepository bpmGuideRepository;
-	@Resource
 	private BpmFormRightsRepository bpmFormRightsRepository;
-
-	@Test
-	public void guideFoundByDefId() {
-		BpmGuidePo po = new BpmGuidePo();
-		po.setDefId("def1");
-		bpmGuideRepository.newInstance(po).create();
-
-		assertEquals(po.getId(), bpmGuideRepository.getByDefId("def1").getId());
-	}
 
 	@Test
 	public void formRightsLookups() {

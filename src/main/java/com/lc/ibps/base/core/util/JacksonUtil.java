@@ -30,7 +30,6 @@ public class JacksonUtil {
 		}
 	}
 
-	@SuppressWarnings("rawtypes")
 	public static List getDTOList(String json, Class<?> clazz) {
 		try {
 			return MAPPER.readValue(json, MAPPER.getTypeFactory().constructCollectionType(List.class, clazz));

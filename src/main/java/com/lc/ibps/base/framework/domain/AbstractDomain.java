@@ -39,7 +39,6 @@ public abstract class AbstractDomain<PK extends Serializable, P extends Abstract
 	}
 
 	/** 新增，主键为空时生成 */
-	@SuppressWarnings("unchecked")
 	public void create() {
 		if (data.getId() == null || "".equals(data.getId())) {
 			data.setId((PK) UniqueIdUtil.getId());

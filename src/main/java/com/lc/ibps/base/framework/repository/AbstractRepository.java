@@ -23,13 +23,11 @@ public abstract class AbstractRepository<PK extends Serializable, P extends Abst
 	private final Class<?>[] types = GenericTypeResolver.resolveTypeArguments(getClass(), AbstractRepository.class);
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public D newInstance() {
 		return newInstance((P) BeanUtils.instantiateClass(types[1]));
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public D newInstance(P po) {
 		D instance = (D) AppUtil.getBean(types[2]);
 		instance.setData(po);

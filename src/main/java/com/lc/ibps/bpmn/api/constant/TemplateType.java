@@ -4,7 +4,6 @@ package com.lc.ibps.bpmn.api.constant;
  * 通知模板类型。
  */
 public enum TemplateType {
-	/** 任务创建（待办） */
 	TASK_CREATE("taskCreate"),
 	TASK_COMPLETE("taskComplete"),
 	BPM_ADD_SIGN_TASK("bpmAddSignTask");

@@ -6,8 +6,6 @@ import org.springframework.context.ApplicationEvent;
  * 流程启动事件，启动前后各发布一次。
  */
 public class BpmStartEvent extends ApplicationEvent {
-	private static final long serialVersionUID = 1L;
-
 	public BpmStartEvent(BpmStartModel model) {
 		super(model);
 	}

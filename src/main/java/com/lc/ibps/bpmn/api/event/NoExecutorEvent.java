@@ -6,8 +6,6 @@ import org.springframework.context.ApplicationEvent;
  * 任务无执行人事件。
  */
 public class NoExecutorEvent extends ApplicationEvent {
-	private static final long serialVersionUID = 1L;
-
 	public NoExecutorEvent(NoExecutorModel model) {
 		super(model);
 	}

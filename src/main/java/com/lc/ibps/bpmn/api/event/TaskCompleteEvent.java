@@ -8,8 +8,6 @@ import org.springframework.context.ApplicationEvent;
  * 任务完成事件，事件源为 BpmDelegateTask。
  */
 public class TaskCompleteEvent extends ApplicationEvent {
-	private static final long serialVersionUID = 1L;
-
 	public TaskCompleteEvent(BpmDelegateTask task) {
 		super(task);
 	}

@@ -8,8 +8,6 @@ import org.springframework.context.ApplicationEvent;
  * 任务创建事件，事件源为 BpmDelegateTask。
  */
 public class TaskCreateEvent extends ApplicationEvent {
-	private static final long serialVersionUID = 1L;
-
 	public TaskCreateEvent(BpmDelegateTask task) {
 		super(task);
 	}

@@ -6,8 +6,6 @@ import com.lc.ibps.base.core.exception.BaseException;
  * 启动流程失败。
  */
 public class StartFlowException extends BaseException {
-	private static final long serialVersionUID = 1L;
-
 	public StartFlowException(String message) {
 		super(message);
 	}

@@ -37,6 +37,5 @@ public interface BpmApprovalService {
 	@Deprecated
 	Map<String, Object> getNodeApprovalMapHis(String instId, String nodeId);
 
-	/** 创建自动任务的审批记录 */
 	void create(IBpmTaskApproval rActTask);
 }

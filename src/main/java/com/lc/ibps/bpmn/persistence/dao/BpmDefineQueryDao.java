@@ -67,13 +67,11 @@ public class BpmDefineQueryDao extends BaseDao<String, BpmDefinePo> {
 		return withXml(super.get(defId));
 	}
 
-	/** 流程key的主版本，needXml 为 true 时带XML */
 	public BpmDefinePo getByDefKey(String defKey, boolean needXml) {
 		BpmDefinePo po = getByKey("getMainByDefKey", b().a("defKey", defKey).p());
 		return needXml ? withXml(po) : po;
 	}
 
-	/** 按流程定义ID取，needXml 为 true 时带XML */
 	public BpmDefinePo getByDefId(String defId, boolean needXml) {
 		BpmDefinePo po = super.get(defId);
 		return needXml ? withXml(po) : po;
@@ -94,17 +92,14 @@ public class BpmDefineQueryDao extends BaseDao<String, BpmDefinePo> {
 		return getByKey("getByBpmnDeployId", b().a("bpmnDeployId", bpmnDeployId).p());
 	}
 
-	/** 流程key的所有版本，新版本在前 */
 	public List<BpmDefinePo> findByDefKey(String defKey) {
 		return findByKey("findByDefKey", b().a("defKey", defKey).p());
 	}
 
-	/** 流程key的历史版本（非主版本） */
 	public List<BpmDefinePo> findHisByDefKey(String defKey) {
 		return findByKey("findHisByDefKey", b().a("defKey", defKey).p());
 	}
 
-	/** 流程key的最大版本号，没有时为 null */
 	public Integer getMaxVersion(String defKey) {
 		return getOne("getMaxVersion", b().a("defKey", defKey).p(), Integer.class);
 	}
@@ -125,7 +120,6 @@ public class BpmDefineQueryDao extends BaseDao<String, BpmDefinePo> {
 		return findByKey("findByBoCodes", b().a("boCodes", Arrays.asList(boCodes)).p());
 	}
 
-	/** 用户可发起的流程定义（已发布的主版本） */
 	public List<BpmDefinePo> queryDef(Map<String, Object> params) {
 		return findByKey("queryDef", params);
 	}

@@ -40,7 +40,6 @@ public class BpmInstQueryDao extends BaseDao<String, BpmInstPo> {
 		return findByKey("findByDefId", b().a("defId", defId).p());
 	}
 
-	/** 按引擎流程实例ID */
 	public BpmInstPo getByInstId(String bpmnInstId) {
 		return getByKey("getByInstId", b().a("bpmnInstId", bpmnInstId).p());
 	}

@@ -34,7 +34,6 @@ public class BpmTaskDao extends BaseDao<String, BpmTaskPo> {
 		execute("updOwnerById", b().a("id", id).a("ownerId", ownerId).p());
 	}
 
-	/** 按流程实例ID删除 */
 	public void delByInst(List<String> instIds) {
 		if (!instIds.isEmpty()) {
 			execute("delByInst", b().a("instIds", instIds).p());
@@ -45,7 +44,6 @@ public class BpmTaskDao extends BaseDao<String, BpmTaskPo> {
 		execute("delByParent", b().a("parentId", parentId).p());
 	}
 
-	/** 按引擎流程实例ID设置挂起状态 */
 	public void updateSuspendState(String bpmnInstId, int status) {
 		execute("updateSuspendState", b().a("bpmnInstId", bpmnInstId).a("status", status).p());
 	}

@@ -13,7 +13,6 @@ public class BpmAuthPo extends AbstractPo<String> {
 	protected String type;
 	/** 授权的流程定义及权限 */
 	protected transient List<BpmAuthDefPo> rightsDefList;
-	/** 授权对象 */
 	protected transient List<RightsDefPo> rightsOwnerList;
 
 	public String getName() {

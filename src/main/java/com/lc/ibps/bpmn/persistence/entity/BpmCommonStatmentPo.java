@@ -9,11 +9,9 @@ public class BpmCommonStatmentPo extends AbstractPo<String> {
 	/** 动作（审批动作） */
 	protected String action;
 	protected String createBy;
-	/** 常用语内容 */
 	protected String value;
 	/** 是否默认（Y/N） */
 	protected String isDefault;
-	/** 使用次数 */
 	protected int times;
 
 	public String getAction() {

@@ -25,9 +25,7 @@ public class BpmDefinePo extends AbstractPo<String> implements IBpmDefine {
 	protected String mainDefId;
 	/** 是否主版本：Y/N */
 	protected String isMain;
-	/** 变更原因 */
 	protected String reason;
-	/** 业务对象编码 */
 	protected String boCode;
 	protected String createBy;
 

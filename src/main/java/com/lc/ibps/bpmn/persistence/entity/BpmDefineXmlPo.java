@@ -7,7 +7,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
  */
 public class BpmDefineXmlPo extends AbstractPo<String> {
 	protected String bpmnXml;
-	/** 设计器定义XML */
 	protected String defXml;
 
 	public String getBpmnXml() {

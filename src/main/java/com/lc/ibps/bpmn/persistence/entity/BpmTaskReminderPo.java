@@ -13,7 +13,6 @@ public class BpmTaskReminderPo extends AbstractPo<String> {
 	protected String relNodeEvent;
 	protected String relTimeType;
 	protected String cronExpression;
-	/** 条件脚本 */
 	protected String callScript;
 	/** 开始时间（分钟） */
 	protected Integer startTime;

@@ -18,7 +18,6 @@ import org.springframework.stereotype.Component;
  */
 @Component
 public class UserCalcPlugin extends AbstractUserCalcPlugin {
-	@SuppressWarnings("unchecked")
 	@Override
 	public List<BpmIdentity> queryByCalc(BpmUserCalcPluginSession session, Map<String, Object> calc) {
 		List<BpmIdentity> identities = new ArrayList<BpmIdentity>();

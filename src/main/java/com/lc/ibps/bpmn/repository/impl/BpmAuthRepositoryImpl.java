@@ -29,7 +29,6 @@ import org.springframework.stereotype.Repository;
 
 @Repository
 public class BpmAuthRepositoryImpl implements BpmAuthRepository {
-	/** 授予所有人 */
 	private static final String RIGHTS_ALL = "all";
 
 	@Resource

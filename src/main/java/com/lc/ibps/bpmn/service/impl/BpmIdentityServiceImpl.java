@@ -71,7 +71,6 @@ public class BpmIdentityServiceImpl implements BpmIdentityService {
 		return new ArrayList<BpmIdentity>(identities.values());
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public List<BpmIdentity> findByDefIdNodeIdData(Map<String, Object> vars, String defId, String instId, String nodeId, boolean withCmd, boolean distinct) {
 		ActionCmd cmd = BpmnContextUtil.getActionCmd(instId);

@@ -24,9 +24,6 @@ final class PartyData {
 		}
 	}
 
-	private PartyData() {
-	}
-
 	static JsonNode user(String id) {
 		return find("users", "id", id, null);
 	}

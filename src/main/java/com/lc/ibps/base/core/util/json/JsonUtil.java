@@ -35,12 +35,10 @@ public class JsonUtil {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	public static <T> T getDTO(String json, Class<T> clazz) {
 		return (T) JSONObject.toBean(JSONObject.fromObject(json), clazz);
 	}
 
-	@SuppressWarnings({ "rawtypes", "deprecation" })
 	public static List getDTOList(String json, Class<?> clazz) {
 		return JSONArray.toList(JSONArray.fromObject(json), clazz);
 	}

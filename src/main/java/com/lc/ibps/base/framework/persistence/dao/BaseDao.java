@@ -46,7 +46,6 @@ public abstract class BaseDao<PK extends Serializable, P> implements IDao<PK, P>
 		this(table, "id_");
 	}
 
-	@SuppressWarnings("unchecked")
 	protected BaseDao(String table, String idColumn) {
 		this.table = table;
 		this.idColumn = idColumn;
@@ -180,7 +179,6 @@ public abstract class BaseDao<PK extends Serializable, P> implements IDao<PK, P>
 		return sql.apply(params);
 	}
 
-	@SuppressWarnings("unchecked")
 	private static Map<String, Object> toMap(Object params) {
 		return new HashMap<String, Object>((Map<String, Object>) params);
 	}

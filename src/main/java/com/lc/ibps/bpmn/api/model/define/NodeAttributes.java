@@ -6,9 +6,7 @@ package com.lc.ibps.bpmn.api.model.define;
 public class NodeAttributes {
 	/** 流转方式：common 常规，select 可选 */
 	private String jumpType = "common";
-	/** 是否隐藏路径 */
 	private boolean hidePath;
-	/** 是否允许执行人为空 */
 	private boolean allowEmptyIdentity;
 
 	public String getJumpType() {

@@ -11,7 +11,6 @@ public class RightsDefPo extends AbstractPo<String> {
 	protected String entityId;
 	/** 对象类型：employee、org、group、role、position、all */
 	protected String type;
-	/** 对象ID */
 	protected String rightsId;
 	protected String rightsName;
 

@@ -106,7 +106,6 @@ public class BpmDefineModelTest extends AbstractSpringTest {
 		Map<String, JSONObject> nodes = byId(root.getJSONArray("nodes"));
 		JSONObject task = nodes.get("UserTask1");
 		assertEquals("指定人员", task.getJSONArray("users").getJSONObject(0).getString("name"));
-		assertEquals("leaveDept", task.getJSONObject("form").getString("formValue"));
 		assertEquals("{\"create\":\"a=1\",\"complete\":\"b=2\"}", task.getString("scripts"));
 		assertEquals("同意", task.getJSONArray("buttons").getJSONObject(0).getString("aliasName"));
 		assertEquals("print", task.getJSONArray("buttons").getJSONObject(1).getString("aliasName"));

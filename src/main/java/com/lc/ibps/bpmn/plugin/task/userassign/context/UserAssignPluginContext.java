@@ -28,7 +28,6 @@ public class UserAssignPluginContext extends AbstractBpmPluginContext implements
 		return "userAssign";
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void parse(String json) {
 		super.parse(json);
