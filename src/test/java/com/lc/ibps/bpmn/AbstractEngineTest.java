@@ -27,7 +27,7 @@ import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
  */
 public abstract class AbstractEngineTest extends AbstractSpringTest {
 	@Resource
-	private ApplicationContext applicationContext;
+	protected ApplicationContext applicationContext;
 	@Resource
 	protected RuntimeService runtimeService;
 	@Resource

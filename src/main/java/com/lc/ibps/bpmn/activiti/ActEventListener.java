@@ -3,6 +3,7 @@ package com.lc.ibps.bpmn.activiti;
 import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.db.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.api.cmd.TaskFinishCmd;
+import com.lc.ibps.bpmn.api.constant.ProcInstStatus;
 import com.lc.ibps.bpmn.api.constant.VoteResult;
 import com.lc.ibps.bpmn.api.context.BpmnContextUtil;
 import com.lc.ibps.bpmn.api.define.IBpmDefineReader;
@@ -13,11 +14,17 @@ import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
 import com.lc.ibps.bpmn.api.model.node.SignNodeDefine;
 import com.lc.ibps.bpmn.api.model.node.SignRule;
 import com.lc.ibps.bpmn.api.service.BpmIdentityService;
+import com.lc.ibps.bpmn.api.service.BpmProcInstService;
+import com.lc.ibps.bpmn.cmd.IbpsProcInstCmd;
 import com.lc.ibps.bpmn.persistence.dao.BpmTaskDao;
 import com.lc.ibps.bpmn.persistence.dao.BpmTaskSignDao;
 import com.lc.ibps.bpmn.persistence.dao.BpmTaskSignQueryDao;
+import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
+import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskSignPo;
+import com.lc.ibps.bpmn.repository.BpmDefineRepository;
+import com.lc.ibps.bpmn.repository.BpmInstRepository;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,7 +43,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * 引擎事件桥：任务创建时保存任务并发布 TaskCreateEvent，任务完成时发布 TaskCompleteEvent；
- * 会签节点创建实例之前设置会签人员 signUsers_&lt;节点ID&gt;，并记下各实例的会签数据。
+ * 会签节点创建实例之前设置会签人员 signUsers_&lt;节点ID&gt;，并记下各实例的会签数据；流程结束时结束实例。
  */
 @Component
 public class ActEventListener implements ActivitiEventListener {
@@ -46,10 +53,22 @@ public class ActEventListener implements ActivitiEventListener {
 	private BpmTaskSignDao bpmTaskSignDao;
 	@Resource
 	private BpmTaskSignQueryDao bpmTaskSignQueryDao;
+	@Resource
+	private BpmInstRepository bpmInstRepository;
 
 	@Override
 	public void onEvent(ActivitiEvent event) {
 		switch (event.getType()) {
+		case PROCESS_STARTED:
+			startSub((ExecutionEntity) ((ActivitiEntityEvent) event).getEntity());
+			break;
+		case PROCESS_COMPLETED:
+			// 在启动调用中结束的实例尚未保存
+			String instId = (String) ((ExecutionEntity) ((ActivitiEntityEvent) event).getEntity()).getVariable("instanceId_");
+			if (bpmInstRepository.get(instId) != null) {
+				AppUtil.getBean(BpmProcInstService.class).endProcInst(instId);
+			}
+			break;
 		case ACTIVITY_STARTED:
 			startSign((ActivitiActivityEvent) event);
 			break;
@@ -71,6 +90,40 @@ public class ActEventListener implements ActivitiEventListener {
 	@Override
 	public boolean isFailOnException() {
 		return true;
+	}
+
+	/** 调用活动启动的子流程：如 startProcInst 保存子实例、设置变量，以调用方命令的用户登记其命令 */
+	private void startSub(ExecutionEntity execution) {
+		if (execution.getSuperExecution() == null) {
+			return;
+		}
+		String supInstId = (String) execution.getSuperExecution().getVariable("instanceId_");
+		BpmInstPo sup = bpmInstRepository.get(supInstId);
+		BpmDefinePo def = AppUtil.getBean(BpmDefineRepository.class).getByBpmnDefId(execution.getProcessDefinitionId());
+		BpmInstPo po = new BpmInstPo();
+		po.setId(UniqueIdUtil.getId());
+		po.setProcDefId(def.getDefId());
+		po.setProcDefKey(def.getDefKey());
+		po.setBpmnDefId(def.getBpmnDefId());
+		po.setProcDefName(def.getName());
+		po.setParentInstId(supInstId);
+		po.setSubject(sup.getSubject());
+		po.setCreateBy(sup.getCreateBy());
+		po.setIsFormmal(sup.getIsFormmal());
+		po.setCreateTime(new Date());
+		po.setStatus(ProcInstStatus.STATUS_RUNNING.getKey());
+		po.setBpmnInstId(execution.getId());
+		bpmInstRepository.newInstance(po).create();
+		execution.setVariable("businessKey_", null);
+		execution.setVariable("subject_", po.getSubject());
+		execution.setVariable("instanceId_", po.getId());
+		execution.setVariable("processDefId_", po.getProcDefId());
+		execution.setVariable("flowKey_", po.getProcDefKey());
+		IbpsProcInstCmd cmd = new IbpsProcInstCmd();
+		cmd.setInstId(po.getId());
+		cmd.setCurUser(BpmnContextUtil.getActionCmd(supInstId).getCurUser());
+		cmd.addTransitVars("processInstance", po);
+		BpmnContextUtil.setActionCmd(cmd);
 	}
 
 	/**

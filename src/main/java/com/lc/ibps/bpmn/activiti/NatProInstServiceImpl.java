@@ -14,6 +14,7 @@ import org.activiti.engine.impl.identity.Authentication;
 import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
 import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
 import org.activiti.engine.impl.pvm.process.ActivityImpl;
+import org.activiti.engine.runtime.ProcessInstance;
 import org.springframework.stereotype.Service;
 
 /**
@@ -93,8 +94,12 @@ public class NatProInstServiceImpl implements NatProInstService {
 		runtimeService.activateProcessInstanceById(bpmnInstId);
 	}
 
+	/** 已不在或正在结束的引擎实例不删除 */
 	@Override
 	public void endProcInst(String bpmnInstId) {
-		runtimeService.deleteProcessInstance(bpmnInstId, "end");
+		ProcessInstance inst = runtimeService.createProcessInstanceQuery().processInstanceId(bpmnInstId).singleResult();
+		if (inst != null && !inst.isEnded()) {
+			runtimeService.deleteProcessInstance(bpmnInstId, "end");
+		}
 	}
 }

@@ -33,7 +33,8 @@ public class TaskCompleteTest extends AbstractEngineTest {
 		for (String rule : new String[] { "empty", "same" }) {
 			System.setProperty("bpm.skip." + rule + ".user", "true");
 			try {
-				skips += one("select status_||auditor_||opinion_ from ibps_bpm_approve where status_='skip' and proc_inst_id_=?", start("u1", "empty".equals(rule) ? "free" : null).getId());
+				skips += one("select status_||auditor_||opinion_ from ibps_bpm_approve" + ("empty".equals(rule) ? "_his" : "") + " where status_='skip' and proc_inst_id_=?",
+						start("u1", "empty".equals(rule) ? "free" : null).getId());
 			} finally {
 				System.clearProperty("bpm.skip." + rule + ".user");
 			}

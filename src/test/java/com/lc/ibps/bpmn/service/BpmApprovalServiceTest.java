@@ -2,12 +2,14 @@ package com.lc.ibps.bpmn.service;
 
 import static org.junit.Assert.assertEquals;
 
+import com.lc.ibps.Example;
 import com.lc.ibps.bpmn.AbstractEngineTest;
 import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 import com.lc.ibps.bpmn.api.model.task.IBpmTaskApproval;
 import com.lc.ibps.bpmn.api.model.vo.ApprovalVo;
 import com.lc.ibps.bpmn.api.service.BpmApprovalService;
 import com.lc.ibps.bpmn.persistence.entity.BpmApprovePo;
+import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
 import com.lc.ibps.bpmn.repository.BpmApproveRepository;
 import com.lc.ibps.bpmn.utils.BpmUtil;
 
@@ -51,29 +53,40 @@ public class BpmApprovalServiceTest extends AbstractEngineTest {
 
 		Date time = new Date();
 		jdbcTemplate.getJdbcTemplate().update("update ibps_bpm_task_sign set sign_result_='agree', vote_time_=? where task_id_=?", time, agree(id, "sign", "u1").getTaskId());
-		BpmApprovePo merged = (BpmApprovePo) service.findApprovalHis(id, null).get(1);
-		assertEquals("同意 u1:好; true", merged.getStatusName() + " " + merged.getOpinion() + " " + time.equals(merged.getCompleteTime()));
+		// 其后无任务ID的自动任务不并入批次
+		BpmApprovePo auto = new BpmApprovePo();
+		auto.setProcInstId(id);
+		auto.setQualfieds("[{\"id\":\"u4\",\"type\":\"employee\"}]");
+		auto.setCreateTime(new Date(time.getTime() + 1000));
+		service.create(auto);
+		List<IBpmTaskApproval> his = service.findApprovalHis(id, null);
+		BpmApprovePo merged = (BpmApprovePo) his.get(1);
+		assertEquals("同意 u1:好; true " + show(his), merged.getStatusName() + " " + merged.getOpinion() + " " + time.equals(merged.getCompleteTime()) + " [同意[u1], 同意[u1, u4], 自动任务[u4]]");
 		assertEquals("[同意[u1], 待审批[u4]]", show(service.findSignApprovalHis(merged.getBatch())));
 	}
 
 	@Test
-	public void delegateAndCallSub() throws Exception {
+	public void delegate() throws Exception {
 		jdbcTemplate.getJdbcTemplate().update("insert into ibps_bpm_agent (id_, delegator_id_, agent_id_, proc_def_key_) values ('a1', 'u1', 'u4', ?)", defId);
 		String id = start("u2", null).getId();
 		assertEquals("[待审批[u4]]", show(service.findApprovalHis(id, null)));
 		System.setProperty("bpm.delegator.visible", "true");
 		assertEquals("[待审批[u1, u4]]", show(service.findApprovalHis(id, null)));
 		System.clearProperty("bpm.delegator.visible");
+	}
 
-		String child = defId;
-		defId = deploy(bpmn().replace("userTask id=\"nobody\"", "callActivity id=\"nobody\" calledElement=\"" + child + "\""), "run");
-		String parent = start("u1", null).getId();
-		autoTask(parent, defId, null);
-		autoTask("s1", child, parent);
-		autoTask("s2", child, parent);
-		BpmApprovePo call = (BpmApprovePo) service.findApprovalHis(parent, null).get(0);
-		assertEquals("自动任务 true [1, 1]", call.getStatusName() + " " + call.isCallSub() + " "
-				+ service.findCallSubApprovalHis(parent, "nobody").stream().map(List::size).collect(Collectors.toList()));
+	@Test
+	public void callActivity() throws Exception {
+		// 调用方：填写后调用 purchase（填写后结束），其后结束
+		Example.deploy(applicationContext, "purchase", bpmn().replace("\"engine\"", "\"purchase\"").replace("\"audit\"/>", "\"end\"/>"), "run");
+		defId = deploy(bpmn().replace("userTask id=\"nobody\"", "callActivity id=\"nobody\" calledElement=\"purchase\"").replace("\"audit\"/>", "\"nobody\"/>")
+				.replace("\"free\"/>", "\"end\"/>"), "run");
+		String caller = finish(null, "fill").getProcInstId();
+		BpmTaskPo task = bpmTaskRepository.findByInstId(one("select id_ from ibps_bpm_inst where parent_inst_id_=?", caller)).get(0);
+		assertEquals("fill [u1]", task.getNodeId() + " " + candidates(task.getId()));
+		BpmUtil.finishTask(task, "u1");
+		assertEquals("2 " + task.getProcInstId(), one("select count(*) from ibps_bpm_inst_his where status_='end' and ? in (id_, parent_inst_id_)", caller) + " "
+				+ service.findCallSubApprovalHis(caller, "nobody").get(0).get(0).getProcInstId());
 	}
 
 	private BpmApprovePo finish(String from, String node) {
@@ -89,15 +102,6 @@ public class BpmApprovalServiceTest extends AbstractEngineTest {
 		po.setOpinion("好");
 		repository.newInstance(po).update();
 		return po;
-	}
-
-	private void autoTask(String instId, String defId, String supInstId) {
-		BpmApprovePo po = new BpmApprovePo();
-		po.setProcInstId(instId);
-		po.setProcDefId(defId);
-		po.setTaskKey("nobody");
-		po.setSupInstId(supInstId);
-		service.create(po);
 	}
 
 	private static String show(List<IBpmTaskApproval> list) {

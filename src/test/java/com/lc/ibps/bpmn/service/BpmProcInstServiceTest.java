@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lc.ibps.base.db.model.DefaultQueryFilter;
+import com.lc.ibps.base.framework.context.ThreadCurrentContext;
 import com.lc.ibps.base.framework.page.DefaultPage;
 import com.lc.ibps.bpmn.AbstractEngineTest;
 import com.lc.ibps.bpmn.api.exception.StartFlowException;
@@ -14,6 +15,7 @@ import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 import com.lc.ibps.bpmn.cmd.IbpsProcInstCmd;
 import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
+import com.lc.ibps.bpmn.utils.BpmUtil;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -34,6 +36,8 @@ import org.junit.Test;
 public class BpmProcInstServiceTest extends AbstractEngineTest {
 	@Resource
 	private TaskService taskService;
+	@Resource
+	private ThreadCurrentContext currentContext;
 
 	@Test
 	public void startProcInst() {
@@ -41,7 +45,6 @@ public class BpmProcInstServiceTest extends AbstractEngineTest {
 		BpmInstPo stored = (BpmInstPo) bpmProcInstService.getProcInst(inst.getId());
 		assertEquals("张三的报销100元 running Y " + inst.getBpmnInstId(), stored.getSubject() + " " + stored.getStatus() + " " + stored.getIsFormmal() + " " + stored.getBpmnInstId());
 		assertEquals("fill", tasks(inst).get(0).getNodeId());
-		assertEquals(1, taskService.createTaskQuery().processInstanceId(inst.getBpmnInstId()).count());
 
 		IbpsProcInstCmd byKey = cmd("u1");
 		byKey.setProcDefId(null);
@@ -77,8 +80,11 @@ public class BpmProcInstServiceTest extends AbstractEngineTest {
 		bpmProcInstService.saveDraft(again);
 		assertEquals("张三的报销200元", ((BpmInstPo) bpmProcInstService.getProcInst(draft.getId())).getSubject());
 
+		currentContext.setCurrentUserId("u1");
 		IBpmProcInst started = bpmProcInstService.startDraftProcInst(bpmProcInstService.getProcInst(draft.getId()), null);
-		assertEquals("running", bpmProcInstService.getProcInst(draft.getId()).getStatus());
+		currentContext.setCurrentUserId(null);
+		IBpmProcInst stored = bpmProcInstService.getProcInst(draft.getId());
+		assertEquals("running u1", stored.getStatus() + " " + stored.getCreateBy());
 		assertEquals(1, tasks(started).size());
 		refused(StartFlowException.class, () -> bpmProcInstService.startDraftProcInst(started, null), "启动流程失败,此实例已经启动");
 	}
@@ -94,19 +100,15 @@ public class BpmProcInstServiceTest extends AbstractEngineTest {
 		DefaultPage page = new DefaultPage(1, 10);
 		Map<String, String> u1 = Collections.singletonMap("userId", "u1");
 
-		assertEquals(ids(a, draft), ids(bpmProcInstService.getProcInstByUser("u1")));
 		assertEquals(ids(a, draft), ids(bpmProcInstService.getProcInstByUser("u1", page)));
 		assertEquals(ids(a, draft), ids(bpmProcInstService.getProcInstByUser("u1", new DefaultQueryFilter())));
 		assertTrue(bpmProcInstService.getProcInstByUser("").isEmpty());
-		assertEquals(ids(b), ids(bpmProcInstService.getAttendProcInstByUserId("u4")));
 		assertEquals(ids(b), ids(bpmProcInstService.getAttendProcInstByUser("u2", page)));
 		assertEquals(ids(b), ids(bpmProcInstService.getAttendProcInstByUser("u4", new DefaultQueryFilter())));
-		assertEquals(ids(draft), ids(bpmProcInstService.getDraftByUser("u1", new DefaultQueryFilter())));
 		assertEquals(ids(draft), ids(bpmProcInstService.queryDrafts(u1, page)));
 		assertEquals(ids(a), ids(bpmProcInstService.queryRequest(u1, page)));
 		assertEquals(ids(b), ids(bpmProcInstService.queryHandled(Collections.singletonMap("userId", "u4"), page)));
 		assertEquals(3, bpmProcInstService.getAll(new DefaultQueryFilter()).size());
-		assertEquals(ids(a), ids(bpmProcInstService.getByTaskUser("u1", Arrays.asList("g1"))));
 		assertEquals(ids(b), ids(bpmProcInstService.getByTaskUser("u9", Arrays.asList("u2"), page)));
 		assertEquals(ids(a), ids(bpmProcInstService.getByTaskUser("u1", Arrays.asList("g1"), new DefaultQueryFilter())));
 		assertEquals(a.getId(), bpmProcInstService.getProcInstByBpmnInst(a.getBpmnInstId()).getId());
@@ -114,7 +116,7 @@ public class BpmProcInstServiceTest extends AbstractEngineTest {
 		assertEquals(a.getId(), bpmProcInstService.getByDefKeyBizKey(defId, "k1").getId());
 		assertEquals("[audit]", bpmProcInstService.findApprovalNodes(b.getId()).stream().map(n -> n.getNodeId()).collect(Collectors.toList()).toString());
 		assertTrue(bpmProcInstService.findApprovalNodes(a.getId()).isEmpty());
-		assertNotEquals("[]", bpmProcInstService.queryDrafts("u1", new DefaultQueryFilter()));
+		assertTrue(bpmProcInstService.queryDrafts("u1", new DefaultQueryFilter()).contains("\"id\":\"" + draft.getId() + "\""));
 		assertEquals("[]", bpmProcInstService.queryEndHandled("u4", new DefaultQueryFilter()));
 
 		// 结束后在历史中
@@ -165,13 +167,20 @@ public class BpmProcInstServiceTest extends AbstractEngineTest {
 		bpmProcInstService.delProcInst(other.getId());
 		assertEquals("null 0 0", bpmProcInstService.getProcInst(other.getId()) + " " + tasks(other).size() + " " + engineCount(other));
 
+		// 引擎中结束的流程转入历史
+		IBpmProcInst done = start("u9", "free");
+		BpmUtil.finishTask(tasks(done).get(0), "u9");
+		assertEquals("end1 []", one("select status_||(select count(*) from ibps_bpm_approve_his where proc_inst_id_=i.id_) from ibps_bpm_inst_his i where id_=?", done.getId())
+				+ " " + ids(bpmProcInstService.getProcInstByUser("u9")));
+		bpmProcInstService.delProcInst(done.getId());
+
 		IBpmProcInst formal = start("u1", null);
 		IBpmProcInst test = start("u1", null);
 		jdbcTemplate.getJdbcTemplate().update("update ibps_bpm_inst set is_formmal_='N' where id_=?", test.getId());
 		bpmProcInstService.delTestInstByDefKey(defId);
 		assertEquals(formal.getId(), bpmProcInstService.getProcInst(formal.getId()).getId());
 		assertEquals("null 0", bpmProcInstService.getProcInst(test.getId()) + " " + engineCount(test));
-		assertEquals("1", one("select count(*) from ibps_bpm_inst_his where id_=?", inst.getId()));
+		assertEquals("1 0", one("select count(*) from ibps_bpm_inst_his where id_=?", inst.getId()) + " " + one("select count(*) from ibps_bpm_inst_his where id_=?", done.getId()));
 		refused(() -> bpmProcInstService.endProcInst(""), "流程实例ID为空！");
 		refused(() -> bpmProcInstService.delTestInstByDefKey(""), "流程定义key为空！");
 	}

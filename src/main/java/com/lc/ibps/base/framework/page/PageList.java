@@ -2,9 +2,15 @@ package com.lc.ibps.base.framework.page;
 
 import java.util.ArrayList;
 
+import net.sf.json.JSONArray;
+
 /**
  * 分页结果列表。
  */
 public class PageList<E> extends ArrayList<E> {
-	private static final long serialVersionUID = 1L;
+	/** 各行的数据（JSON） */
+	@Override
+	public String toString() {
+		return JSONArray.fromObject(this).toString();
+	}
 }

@@ -1,5 +1,7 @@
 package com.lc.ibps.bpmn.api.cmd;
 
+import com.lc.ibps.api.base.context.CurrentContext;
+import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
 
 import java.util.HashMap;
@@ -31,9 +33,10 @@ public abstract class BaseActionCmd implements ActionCmd {
 		this.instId = instId;
 	}
 
+	/** 未设置时为当前上下文的用户 */
 	@Override
 	public String getCurUser() {
-		return curUser;
+		return curUser == null ? AppUtil.getBean(CurrentContext.class).getCurrentUserId() : curUser;
 	}
 
 	public void setCurUser(String curUser) {

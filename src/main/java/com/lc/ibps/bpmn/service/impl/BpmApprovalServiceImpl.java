@@ -275,10 +275,10 @@ public class BpmApprovalServiceImpl implements BpmApprovalService {
 			return null;
 		}
 		List<BpmApprovePo> transApprovalList = new ArrayList<>();
-		BpmTaskSignPo sign = null;
 		String mergeBatch = null;
 		BpmApprovePo mergeApprovel = null;
 		for (BpmApprovePo approval : approvalList) {
+			BpmTaskSignPo sign = null;
 			List<QualifiedExecutor> executors = parseQualifiedExecutors(approval.getQualfieds());
 			boolean isNeedRemove = true;
 			if (BeanUtils.isNotEmpty(executors) && 1 == executors.size()) {
