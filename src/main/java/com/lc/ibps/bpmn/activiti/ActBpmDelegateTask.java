@@ -13,9 +13,6 @@ import org.activiti.engine.delegate.DelegateTask;
 import org.activiti.engine.impl.bpmn.behavior.MultiInstanceActivityBehavior;
 import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
 
-/**
- * Activiti 任务的代理。
- */
 public class ActBpmDelegateTask implements BpmDelegateTask {
 	private final DelegateTask task;
 

@@ -12,9 +12,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmOperLogPo;
 
 import java.util.Date;
 
-/**
- * 流程操作日志构建。
- */
 public class BpmOperLogBuilder {
 	public static BpmOperLogPo build(IBpmTask task, BpmOperTypeEnum operType, String operator) {
 		BpmOperLogPo po = build(task.getProcDefId(), task.getProcInstId(), operType, operator);

@@ -4,9 +4,6 @@ import com.lc.ibps.bpmn.api.cmd.BaseActionCmd;
 import com.lc.ibps.bpmn.api.cmd.TaskFinishCmd;
 import com.lc.ibps.bpmn.api.constant.ActionType;
 
-/**
- * 完成任务的命令。
- */
 public class IbpsTaskFinishCmd extends BaseActionCmd implements TaskFinishCmd {
 	private String taskId;
 	private boolean interpose;

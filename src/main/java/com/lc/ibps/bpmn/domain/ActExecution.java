@@ -14,9 +14,6 @@ import org.activiti.engine.impl.context.Context;
 import org.activiti.engine.impl.persistence.entity.TaskEntity;
 import org.activiti.engine.impl.persistence.entity.TaskEntityManager;
 
-/**
- * 引擎执行 领域对象。
- */
 public class ActExecution extends AbstractDomain<String, ActExecutionPo> {
 	@Resource
 	private ActExecutionDao actExecutionDao;

@@ -7,9 +7,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmApprovePo;
 
 import javax.annotation.Resource;
 
-/**
- * 审批记录 领域对象。
- */
 public class BpmApprove extends AbstractDomain<String, BpmApprovePo> {
 	@Resource
 	private BpmApproveDao bpmApproveDao;

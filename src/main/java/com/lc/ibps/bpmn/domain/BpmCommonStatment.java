@@ -6,9 +6,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmCommonStatmentPo;
 
 import javax.annotation.Resource;
 
-/**
- * 常用语 领域对象。
- */
 public class BpmCommonStatment extends AbstractDomain<String, BpmCommonStatmentPo> {
 	@Resource
 	private BpmCommonStatmentDao bpmCommonStatmentDao;

@@ -12,9 +12,6 @@ import java.util.Date;
 
 import javax.annotation.Resource;
 
-/**
- * 执行记录 领域对象。
- */
 public class BpmExec extends AbstractDomain<String, BpmExecPo> {
 	@Resource
 	private BpmExecDao bpmExecDao;

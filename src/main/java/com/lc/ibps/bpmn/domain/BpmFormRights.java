@@ -6,9 +6,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmFormRightsPo;
 
 import javax.annotation.Resource;
 
-/**
- * 表单权限 领域对象。
- */
 public class BpmFormRights extends AbstractDomain<String, BpmFormRightsPo> {
 	@Resource
 	private BpmFormRightsDao bpmFormRightsDao;

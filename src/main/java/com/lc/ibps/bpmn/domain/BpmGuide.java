@@ -6,9 +6,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmGuidePo;
 
 import javax.annotation.Resource;
 
-/**
- * 流程指南 领域对象。
- */
 public class BpmGuide extends AbstractDomain<String, BpmGuidePo> {
 	@Resource
 	private BpmGuideDao bpmGuideDao;

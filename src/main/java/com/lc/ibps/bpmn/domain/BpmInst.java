@@ -13,9 +13,6 @@ import java.util.Collections;
 
 import javax.annotation.Resource;
 
-/**
- * 流程实例 领域对象。
- */
 public class BpmInst extends AbstractDomain<String, BpmInstPo> {
 	@Resource
 	private BpmInstDao bpmInstDao;

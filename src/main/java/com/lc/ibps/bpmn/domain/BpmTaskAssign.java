@@ -12,9 +12,6 @@ import java.util.List;
 
 import javax.annotation.Resource;
 
-/**
- * 任务分配 领域对象。
- */
 public class BpmTaskAssign extends AbstractDomain<String, BpmTaskAssignPo> {
 	@Resource
 	private BpmTaskAssignDao bpmTaskAssignDao;

@@ -6,9 +6,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmTaskSignPo;
 
 import javax.annotation.Resource;
 
-/**
- * 会签数据 领域对象。
- */
 public class BpmTaskSign extends AbstractDomain<String, BpmTaskSignPo> {
 	@Resource
 	private BpmTaskSignDao bpmTaskSignDao;

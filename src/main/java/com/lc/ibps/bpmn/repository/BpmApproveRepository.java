@@ -6,9 +6,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmApprovePo;
 
 import java.util.List;
 
-/**
- * 审批记录 仓库接口。
- */
 public interface BpmApproveRepository extends IRepository<String, BpmApprovePo, BpmApprove> {
 	List<BpmApprovePo> getByInstId(String instId);
 

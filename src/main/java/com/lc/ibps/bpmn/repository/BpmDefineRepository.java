@@ -13,9 +13,6 @@ import com.lc.ibps.bpmn.persistence.query.BpmDefQueryFields;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 流程定义 仓库接口。
- */
 public interface BpmDefineRepository extends IRepository<String, BpmDefinePo, BpmDefine> {
 	/** 按ID取（带XML），ignore 为 true 时先取缓存 */
 	BpmDefinePo get(String key, boolean ignore);

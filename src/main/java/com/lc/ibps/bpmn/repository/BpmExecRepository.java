@@ -6,9 +6,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmExecPo;
 
 import java.util.List;
 
-/**
- * 执行记录 仓库接口。
- */
 public interface BpmExecRepository extends IRepository<String, BpmExecPo, BpmExec> {
 	/** 节点及其之后的执行记录的任务ID，includeSelf 为是否含该节点本身 */
 	List<String> findBehandTaskIds(String instId, String nodeId, boolean includeSelf);

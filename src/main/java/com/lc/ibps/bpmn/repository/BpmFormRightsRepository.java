@@ -6,9 +6,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmFormRightsPo;
 
 import java.util.List;
 
-/**
- * 表单权限 仓库接口。
- */
 public interface BpmFormRightsRepository extends IRepository<String, BpmFormRightsPo, BpmFormRights> {
 	BpmFormRightsPo getByDefIdAndNodeIdAndRightsType(String defId, String nodeId, String rightsType);
 

@@ -4,9 +4,6 @@ import com.lc.ibps.base.framework.repository.IRepository;
 import com.lc.ibps.bpmn.domain.BpmGuide;
 import com.lc.ibps.bpmn.persistence.entity.BpmGuidePo;
 
-/**
- * 流程指南 仓库接口。
- */
 public interface BpmGuideRepository extends IRepository<String, BpmGuidePo, BpmGuide> {
 	BpmGuidePo getByDefId(String defId);
 }

@@ -7,9 +7,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
 
 import java.util.List;
 
-/**
- * 流程任务 仓库接口。
- */
 public interface BpmTaskRepository extends IRepository<String, BpmTaskPo, BpmTask> {
 	/** 按引擎任务ID */
 	IBpmTask getByRelateTask(String taskId);

@@ -6,9 +6,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmTaskSignPo;
 
 import java.util.List;
 
-/**
- * 会签数据 仓库接口。
- */
 public interface BpmTaskSignRepository extends IRepository<String, BpmTaskSignPo, BpmTaskSign> {
 	List<BpmTaskSignPo> findByTaskId(String taskId);
 

@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmCommonStatmentPo;
 
 import java.util.List;
 
-/**
- * 常用语 服务。
- */
 public interface BpmCommonStatmentService {
 	/** 以命令的业务主键保存其业务数据 */
 	void save(ActionCmd cmd);

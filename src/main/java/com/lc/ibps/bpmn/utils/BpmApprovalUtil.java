@@ -7,9 +7,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 
 import java.util.Date;
 
-/**
- * 审批记录工具。
- */
 public class BpmApprovalUtil {
 	public static BpmApprovePo buildTaskBpmApproval(BpmDelegateTask task, String instId) {
 		BpmApprovePo po = new BpmApprovePo();

@@ -2,9 +2,6 @@ package com.lc.ibps.components.cache;
 
 import com.lc.ibps.base.core.util.AppUtil;
 
-/**
- * 缓存配置。
- */
 public class CacheUtil {
 	/**
 	 * 缓存过期秒数，取配置 cache.expire。

@@ -1,9 +1,6 @@
 // 组织服务的替身（stubs/）：代替另一程序的组织模块（用户、用户组、机构）。
 package com.lc.ibps.api.org.constant;
 
-/**
- * 参与者类型。
- */
 public enum PartyType {
 	EMPLOYEE("employee"), ORG("org");
 

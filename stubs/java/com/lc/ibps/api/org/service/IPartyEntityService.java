@@ -3,9 +3,6 @@ package com.lc.ibps.api.org.service;
 
 import com.lc.ibps.api.base.model.PartyEntity;
 
-/**
- * 参与者实体服务。
- */
 public interface IPartyEntityService {
 	PartyEntity getById(String id);
 

@@ -3,9 +3,6 @@ package com.lc.ibps.api.org.service;
 
 import com.lc.ibps.api.base.model.User;
 
-/**
- * 用户服务。
- */
 public interface IPartyUserService {
 	/** 用户组的用户（JSON数组） */
 	String findByGroupIdJson(String groupId);

@@ -1,8 +1,5 @@
 package com.lc.ibps.api.base.cache;
 
-/**
- * 缓存键。
- */
 public class CacheKey {
 	private final String defKey;
 

@@ -1,8 +1,5 @@
 package com.lc.ibps.api.base.cache;
 
-/**
- * 缓存接口。
- */
 public interface ICache<T> {
 	T getByKey(String key);
 

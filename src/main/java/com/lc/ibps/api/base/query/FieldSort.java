@@ -1,8 +1,5 @@
 package com.lc.ibps.api.base.query;
 
-/**
- * 排序字段。
- */
 public class FieldSort {
 	private final String field;
 	private final boolean asc;

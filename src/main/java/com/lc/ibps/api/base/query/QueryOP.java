@@ -1,8 +1,5 @@
 package com.lc.ibps.api.base.query;
 
-/**
- * 查询操作符。
- */
 public enum QueryOP {
 	EQUAL("="), LIKE("like"), IN("in");
 

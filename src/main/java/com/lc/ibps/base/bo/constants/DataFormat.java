@@ -1,8 +1,5 @@
 package com.lc.ibps.base.bo.constants;
 
-/**
- * 数据格式。
- */
 public enum DataFormat {
 	XML("xml");
 

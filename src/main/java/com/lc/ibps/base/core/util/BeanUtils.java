@@ -7,9 +7,6 @@ import java.util.Map;
 import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.BeanWrapperImpl;
 
-/**
- * Bean 工具。
- */
 public class BeanUtils {
 	/**
 	 * null、空字符串、空集合、空Map、空数组为空。

@@ -7,9 +7,6 @@ import org.dom4j.Document;
 import org.dom4j.io.OutputFormat;
 import org.dom4j.io.XMLWriter;
 
-/**
- * dom4j 工具。
- */
 public class Dom4jUtil {
 	/**
 	 * 文档转为格式化的 UTF-8 XML 文本。

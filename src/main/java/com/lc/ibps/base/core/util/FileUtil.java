@@ -5,9 +5,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/**
- * 文件工具。
- */
 public class FileUtil {
 	/**
 	 * 以 UTF-8 写文件，覆盖原有内容。

@@ -5,9 +5,6 @@ import java.io.StringReader;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 
-/**
- * JAXB 工具。
- */
 public class JAXBUtil {
 	/**
 	 * 按 ObjectFactory 所在的包解析 XML。

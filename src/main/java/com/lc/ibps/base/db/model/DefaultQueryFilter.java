@@ -11,9 +11,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 默认查询过滤器。
- */
 public class DefaultQueryFilter implements QueryFilter {
 	private DefaultFieldLogic fieldLogic = new DefaultFieldLogic(FieldRelation.AND);
 	private final Map<String, Object> params = new HashMap<String, Object>();

@@ -2,9 +2,6 @@ package com.lc.ibps.base.framework.page;
 
 import com.lc.ibps.api.base.page.Page;
 
-/**
- * 默认分页参数。
- */
 public class DefaultPage implements Page {
 	private final int pageNo;
 	private final int pageSize;

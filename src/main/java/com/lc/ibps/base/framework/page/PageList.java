@@ -4,9 +4,6 @@ import java.util.ArrayList;
 
 import net.sf.json.JSONArray;
 
-/**
- * 分页结果列表。
- */
 public class PageList<E> extends ArrayList<E> {
 	/** 各行的数据（JSON） */
 	@Override

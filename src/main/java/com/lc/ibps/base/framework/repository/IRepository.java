@@ -5,9 +5,6 @@ import com.lc.ibps.api.base.query.QueryFilter;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * 仓库基础接口。
- */
 public interface IRepository<PK extends Serializable, P, D> {
 	D newInstance();
 

@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 动作命令。
- */
 public interface ActionCmd {
 	Object getBusData();
 

@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.api.cmd;
 
 import com.lc.ibps.bpmn.api.constant.ActionType;
 
-/**
- * 完成任务的命令。
- */
 public interface TaskFinishCmd extends ActionCmd {
 	String getTaskId();
 

@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.api.constant;
 
-/**
- * 节点（审批）状态。
- */
 public enum NodeStatus {
 	PENDING("pending", "待审批"), SKIP("skip", "跳过"), AGREE("agree", "同意"), OPPOSE("oppose", "反对"), AUTOTASK("autoTask", "自动任务");
 

@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.api.constant;
 
-/**
- * 流程节点类型。
- */
 public enum NodeType {
 	START("start"), END("end"), USERTASK("userTask"), SIGNTASK("signTask"),
 	EXCLUSIVEGATEWAY("exclusiveGateway"), INCLUSIVEGATEWAY("inclusiveGateway"), PARALLELGATEWAY("parallelGateway"),

@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.api.constant;
 
-/**
- * 会签节点的特权。
- */
 public enum PrivilegeMode {
 	ALLOW_ADD_SIGN("allowAddSign");
 

@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.api.constant;
 
-/**
- * 流程实例状态。
- */
 public enum ProcInstStatus {
 	STATUS_RUNNING("running"),
 	STATUS_DRAFT("draft"),

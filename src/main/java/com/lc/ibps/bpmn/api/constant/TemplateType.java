@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.api.constant;
 
-/**
- * 通知模板类型。
- */
 public enum TemplateType {
 	TASK_CREATE("taskCreate"),
 	TASK_COMPLETE("taskComplete"),

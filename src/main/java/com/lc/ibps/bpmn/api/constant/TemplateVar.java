@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.api.constant;
 
-/**
- * 通知模板变量。
- */
 public enum TemplateVar {
 	NODE_NAME("nodeName");
 

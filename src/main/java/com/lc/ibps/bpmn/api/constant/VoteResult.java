@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.api.constant;
 
-/**
- * 会签投票结果。
- */
 public enum VoteResult {
 	/** 未投票 */
 	NO("no"), AGREE("agree"), OPPOSE("oppose");

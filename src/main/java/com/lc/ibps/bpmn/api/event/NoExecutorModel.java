@@ -4,9 +4,6 @@ import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
 
 import java.util.List;
 
-/**
- * 无执行人的任务。
- */
 public class NoExecutorModel {
 	private String taskId;
 	private String bpmnInstId;

@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
 
 import java.util.List;
 
-/**
- * 身份转换。
- */
 public interface BpmIdentityConverter {
 	List<BpmIdentity> convertByUserList(List<User> users);
 }

@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 节点的执行人。
- */
 public interface BpmIdentityService {
 	/** 历史中该节点审批记录上的身份 */
 	List<BpmIdentity> getHisByNode(String instId, String nodeId);

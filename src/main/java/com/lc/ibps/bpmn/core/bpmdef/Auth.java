@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.core.bpmdef;
 
-/**
- * 权限设置。
- */
 public class Auth {
 	private String id;
 	private String name;

@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.core.bpmdef;
 
-/**
- * 权限定义。
- */
 public class Authdef {
 	private String id;
 	private String authId;

@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.core.bpmdef;
 
 import java.util.List;
 
-/**
- * 催办列表。
- */
 public class Reminders {
 	private List<Reminder> reminder;
 

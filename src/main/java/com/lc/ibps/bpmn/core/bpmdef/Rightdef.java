@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.core.bpmdef;
 
-/**
- * 授权对象。
- */
 public class Rightdef {
 	private String id;
 	private String entityType;

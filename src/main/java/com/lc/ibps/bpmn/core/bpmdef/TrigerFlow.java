@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.core.bpmdef;
 
-/**
- * 触发流程。
- */
 public class TrigerFlow {
 	private String defId;
 	private String nodeId;

@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.core.bpmdef;
 
 import java.util.List;
 
-/**
- * 触发流程列表。
- */
 public class TrigerFlows {
 	private List<TrigerFlow> trigerFlow;
 

@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.core.bpmdef;
 
-/**
- * 触发参数。
- */
 public class TrigerParam {
 	private String srcAttr;
 	private String srcAttrName;

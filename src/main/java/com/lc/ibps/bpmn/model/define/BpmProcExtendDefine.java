@@ -13,9 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 流程级的扩展设置。
- */
 public class BpmProcExtendDefine implements IBpmProcExtendDefine {
 	/** 流程属性，按设置原样保存 */
 	private Map<String, Object> extendAttributes = new LinkedHashMap<String, Object>();

@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.model.define;
 
 import com.lc.ibps.bpmn.api.model.define.IBpmVariableDefine;
 
-/**
- * 流程变量定义。
- */
 public class BpmVariableDefine implements IBpmVariableDefine {
 	private String name;
 	private String key;

@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.persistence.entity.ActExecutionPo;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 引擎执行 写DAO。
- */
 @Repository
 public class ActExecutionDao extends BaseDao<String, ActExecutionPo> {
 	public ActExecutionDao() {

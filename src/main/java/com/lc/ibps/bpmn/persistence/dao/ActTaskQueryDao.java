@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.persistence.entity.ActTaskPo;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 引擎任务 查询DAO。
- */
 @Repository
 public class ActTaskQueryDao extends BaseDao<String, ActTaskPo> {
 	public ActTaskQueryDao() {

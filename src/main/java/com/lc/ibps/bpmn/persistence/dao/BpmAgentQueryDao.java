@@ -7,9 +7,6 @@ import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 代理设置 查询DAO。
- */
 @Repository
 public class BpmAgentQueryDao extends BaseDao<String, BpmAgentPo> {
 	public BpmAgentQueryDao() {

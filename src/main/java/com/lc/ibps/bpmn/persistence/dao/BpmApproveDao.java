@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmApprovePo;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 审批记录 写DAO。
- */
 @Repository
 public class BpmApproveDao extends BaseDao<String, BpmApprovePo> {
 	public BpmApproveDao() {

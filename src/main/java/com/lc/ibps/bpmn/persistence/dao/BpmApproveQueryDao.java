@@ -7,9 +7,6 @@ import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 审批记录 查询DAO。
- */
 @Repository
 public class BpmApproveQueryDao extends BaseDao<String, BpmApprovePo> {
 	public BpmApproveQueryDao() {

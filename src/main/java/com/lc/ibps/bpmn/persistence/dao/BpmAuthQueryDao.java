@@ -7,9 +7,6 @@ import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 流程授权 查询DAO。
- */
 @Repository
 public class BpmAuthQueryDao extends BaseDao<String, BpmAuthPo> {
 	public BpmAuthQueryDao() {

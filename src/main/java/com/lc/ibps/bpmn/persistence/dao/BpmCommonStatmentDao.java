@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmCommonStatmentPo;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 常用语 写DAO。
- */
 @Repository
 public class BpmCommonStatmentDao extends BaseDao<String, BpmCommonStatmentPo> {
 	public BpmCommonStatmentDao() {

@@ -7,9 +7,6 @@ import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 常用语 查询DAO。
- */
 @Repository
 public class BpmCommonStatmentQueryDao extends BaseDao<String, BpmCommonStatmentPo> {
 	public BpmCommonStatmentQueryDao() {

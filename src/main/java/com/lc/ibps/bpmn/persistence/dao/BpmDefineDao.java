@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 流程定义 写DAO。
- */
 @Repository
 public class BpmDefineDao extends BaseDao<String, BpmDefinePo> {
 	public BpmDefineDao() {

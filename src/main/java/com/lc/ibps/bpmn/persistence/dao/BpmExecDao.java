@@ -7,9 +7,6 @@ import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 执行记录 写DAO。
- */
 @Repository
 public class BpmExecDao extends BaseDao<String, BpmExecPo> {
 	public BpmExecDao() {

@@ -7,9 +7,6 @@ import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 执行记录 查询DAO。
- */
 @Repository
 public class BpmExecQueryDao extends BaseDao<String, BpmExecPo> {
 	public BpmExecQueryDao() {

@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmFormRightsPo;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 表单权限 写DAO。
- */
 @Repository
 public class BpmFormRightsDao extends BaseDao<String, BpmFormRightsPo> {
 	public BpmFormRightsDao() {

@@ -7,9 +7,6 @@ import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 表单权限 查询DAO。
- */
 @Repository
 public class BpmFormRightsQueryDao extends BaseDao<String, BpmFormRightsPo> {
 	public BpmFormRightsQueryDao() {

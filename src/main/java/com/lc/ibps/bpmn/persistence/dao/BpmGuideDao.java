@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmGuidePo;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 流程指南 写DAO。
- */
 @Repository
 public class BpmGuideDao extends BaseDao<String, BpmGuidePo> {
 	public BpmGuideDao() {

@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmGuidePo;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 流程指南 查询DAO。
- */
 @Repository
 public class BpmGuideQueryDao extends BaseDao<String, BpmGuidePo> {
 	public BpmGuideQueryDao() {

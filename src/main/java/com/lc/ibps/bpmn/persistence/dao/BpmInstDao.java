@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 流程实例 写DAO。
- */
 @Repository
 public class BpmInstDao extends BaseDao<String, BpmInstPo> {
 	public BpmInstDao() {

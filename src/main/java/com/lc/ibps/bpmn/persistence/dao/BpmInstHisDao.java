@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmInstHisPo;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 流程实例历史 写DAO。
- */
 @Repository
 public class BpmInstHisDao extends BaseDao<String, BpmInstHisPo> {
 	public BpmInstHisDao() {

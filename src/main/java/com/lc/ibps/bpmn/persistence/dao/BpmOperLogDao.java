@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmOperLogPo;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 流程操作日志 写DAO。
- */
 @Repository
 public class BpmOperLogDao extends BaseDao<String, BpmOperLogPo> {
 	public BpmOperLogDao() {

@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmOperNotifyPo;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 流程通知记录 写DAO。
- */
 @Repository
 public class BpmOperNotifyDao extends BaseDao<String, BpmOperNotifyPo> {
 	public BpmOperNotifyDao() {

@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmTaskAssignPo;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 任务分配 查询DAO。
- */
 @Repository
 public class BpmTaskAssignQueryDao extends BaseDao<String, BpmTaskAssignPo> {
 	public BpmTaskAssignQueryDao() {

@@ -7,9 +7,6 @@ import java.util.Date;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 任务权属变更 写DAO。
- */
 @Repository
 public class BpmTaskChangeDao extends BaseDao<String, BpmTaskChangePo> {
 	public BpmTaskChangeDao() {

@@ -7,9 +7,6 @@ import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 流程任务 写DAO。
- */
 @Repository
 public class BpmTaskDao extends BaseDao<String, BpmTaskPo> {
 	public BpmTaskDao() {

@@ -7,9 +7,6 @@ import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 流程任务 查询DAO。
- */
 @Repository
 public class BpmTaskQueryDao extends BaseDao<String, BpmTaskPo> {
 	public BpmTaskQueryDao() {

@@ -7,9 +7,6 @@ import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 任务催办 查询DAO。
- */
 @Repository
 public class BpmTaskReminderQueryDao extends BaseDao<String, BpmTaskReminderPo> {
 	public BpmTaskReminderQueryDao() {

@@ -7,9 +7,6 @@ import java.util.Date;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 会签数据 写DAO。
- */
 @Repository
 public class BpmTaskSignDao extends BaseDao<String, BpmTaskSignPo> {
 	public BpmTaskSignDao() {

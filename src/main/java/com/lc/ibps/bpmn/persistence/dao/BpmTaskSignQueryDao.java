@@ -7,9 +7,6 @@ import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 会签数据 查询DAO。
- */
 @Repository
 public class BpmTaskSignQueryDao extends BaseDao<String, BpmTaskSignPo> {
 	public BpmTaskSignQueryDao() {

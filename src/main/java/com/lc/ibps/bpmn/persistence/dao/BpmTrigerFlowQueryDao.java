@@ -7,9 +7,6 @@ import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 触发流程 查询DAO。
- */
 @Repository
 public class BpmTrigerFlowQueryDao extends BaseDao<String, BpmTrigerFlowPo> {
 	public BpmTrigerFlowQueryDao() {

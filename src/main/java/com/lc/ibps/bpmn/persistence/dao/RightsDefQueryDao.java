@@ -8,9 +8,6 @@ import java.util.List;
 
 import org.springframework.stereotype.Repository;
 
-/**
- * 授权对象 查询DAO。
- */
 @Repository
 public class RightsDefQueryDao extends BaseDao<String, RightsDefPo> {
 	public RightsDefQueryDao() {

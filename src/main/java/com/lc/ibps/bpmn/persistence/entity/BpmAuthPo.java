@@ -5,9 +5,6 @@ import com.lc.ibps.common.rights.persistence.entity.RightsDefPo;
 
 import java.util.List;
 
-/**
- * 流程授权。
- */
 public class BpmAuthPo extends AbstractPo<String> {
 	protected String name;
 	protected String type;

@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.persistence.entity;
 
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
-/**
- * 常用语。
- */
 public class BpmCommonStatmentPo extends AbstractPo<String> {
 	/** 动作（审批动作） */
 	protected String action;

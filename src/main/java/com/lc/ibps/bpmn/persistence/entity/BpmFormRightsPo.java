@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.persistence.entity;
 
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
-/**
- * 表单权限。
- */
 public class BpmFormRightsPo extends AbstractPo<String> {
 	protected String defId;
 	protected String nodeId;

@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.persistence.entity;
 
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
-/**
- * 流程指南。
- */
 public class BpmGuidePo extends AbstractPo<String> {
 	protected String defId;
 

@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 
 import java.util.Date;
 
-/**
- * 流程实例。
- */
 public class BpmInstPo extends AbstractPo<String> implements IBpmProcInst {
 	protected String procDefId;
 	protected String procDefKey;

@@ -4,9 +4,6 @@ import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
 import java.util.Date;
 
-/**
- * 流程操作日志。
- */
 public class BpmOperLogPo extends AbstractPo<String> {
 	protected String procDefId;
 	protected String procInstId;

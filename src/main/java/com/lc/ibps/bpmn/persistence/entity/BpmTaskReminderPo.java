@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.persistence.entity;
 
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
-/**
- * 任务催办。
- */
 public class BpmTaskReminderPo extends AbstractPo<String> {
 	protected String name;
 	protected String procDefId;

@@ -7,9 +7,6 @@ import net.sf.json.JSONNull;
 import net.sf.json.JSONObject;
 import net.sf.json.JSONSerializer;
 
-/**
- * json-lib 工具。
- */
 public class JsonUtil {
 	/**
 	 * null、JSONNull、空JSON对象或数组为空。

@@ -1,8 +1,5 @@
 package com.lc.ibps.base.core.util.string;
 
-/**
- * 字符串工具。
- */
 public class StringUtil {
 	public static boolean isEmpty(String s) {
 		return s == null || s.isEmpty();

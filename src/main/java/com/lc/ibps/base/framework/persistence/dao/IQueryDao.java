@@ -5,9 +5,6 @@ import com.lc.ibps.api.base.query.QueryFilter;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * 查询数据访问接口。
- */
 public interface IQueryDao<PK extends Serializable, P> {
 	P get(PK id);
 

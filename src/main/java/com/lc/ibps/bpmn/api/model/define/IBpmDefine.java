@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.api.model.define;
 
-/**
- * 流程定义。
- */
 public interface IBpmDefine {
 	/** BPMN流程定义ID（引擎中的流程定义ID） */
 	String getBpmnDefId();

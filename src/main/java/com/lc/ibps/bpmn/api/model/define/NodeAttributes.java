@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.api.model.define;
 
-/**
- * 节点基础属性。
- */
 public class NodeAttributes {
 	/** 流转方式：common 常规，select 可选 */
 	private String jumpType = "common";

@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.api.model.form;
 
-/**
- * 表单类型。
- */
 public enum FormType {
 	INNER("inner"),
 	URL("url");

@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.api.model.node;
 
-/**
- * 节点按钮。
- */
 public class Button {
 	/** 按钮别名，即其动作 */
 	private String alias;

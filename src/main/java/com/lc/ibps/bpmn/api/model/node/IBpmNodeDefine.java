@@ -10,9 +10,6 @@ import com.lc.ibps.bpmn.api.plugin.context.IBpmPluginContext;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 流程节点定义。
- */
 public interface IBpmNodeDefine {
 	String getNodeId();
 

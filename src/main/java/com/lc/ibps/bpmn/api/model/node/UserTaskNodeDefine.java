@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.api.constant.NodeType;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 人员任务节点。
- */
 public class UserTaskNodeDefine extends BaseNodeDefine {
 	/** 跳转规则，按设置原样保存 */
 	private List<Map<String, Object>> jumpRuleList;

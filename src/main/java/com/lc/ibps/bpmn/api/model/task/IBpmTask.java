@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.api.model.task;
 
-/**
- * 流程任务。
- */
 public interface IBpmTask {
 	String getId();
 

@@ -5,9 +5,6 @@ import com.lc.ibps.bpmn.api.model.vo.QualifiedExecutor;
 import java.util.Date;
 import java.util.List;
 
-/**
- * 任务的审批记录。
- */
 public interface IBpmTaskApproval {
 	/** 有资格审批的身份（JSON数组） */
 	String getQualfieds();

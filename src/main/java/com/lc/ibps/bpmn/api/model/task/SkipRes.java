@@ -1,8 +1,5 @@
 package com.lc.ibps.bpmn.api.model.task;
 
-/**
- * 任务跳过结果。
- */
 public class SkipRes {
 	public static final String SKIP_FIRST = "skipFirst";
 	public static final String SKIP_EMPTY_USER = "skipEmptyUser";

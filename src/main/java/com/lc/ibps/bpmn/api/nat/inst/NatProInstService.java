@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.api.nat.inst;
 
 import java.util.Map;
 
-/**
- * 引擎流程实例服务。
- */
 public interface NatProInstService {
 	Object getVariable(String executionId, String name);
 

@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.api.nat.task;
 
 import com.lc.ibps.bpmn.api.model.delegate.BpmDelegateTask;
 
-/**
- * 引擎任务服务。
- */
 public interface NatTaskService {
 	/** 引擎任务，不存在时为 null */
 	BpmDelegateTask getByTaskId(String taskId);

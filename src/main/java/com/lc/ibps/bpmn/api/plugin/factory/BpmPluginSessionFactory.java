@@ -4,9 +4,6 @@ import com.lc.ibps.bpmn.api.plugin.session.BpmUserCalcPluginSession;
 
 import java.util.Map;
 
-/**
- * 插件会话工厂。
- */
 public interface BpmPluginSessionFactory {
 	/** 由变量构建人员计算插件的会话 */
 	BpmUserCalcPluginSession buildBpmUserCalcPluginSession(Map<String, Object> variables);

@@ -7,9 +7,6 @@ import com.lc.ibps.bpmn.api.plugin.session.BpmUserCalcPluginSession;
 
 import java.util.List;
 
-/**
- * 人员计算插件。
- */
 public interface IBpmUserCalcPlugin {
 	/** 按插件定义（节点人员设置）计算人员 */
 	List<BpmIdentity> execute(BpmUserCalcPluginSession session, IBpmPluginDefine pluginDefine);

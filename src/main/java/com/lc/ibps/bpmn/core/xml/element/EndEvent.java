@@ -1,7 +1,4 @@
 package com.lc.ibps.bpmn.core.xml.element;
 
-/**
- * 结束事件。
- */
 public class EndEvent extends FlowElement {
 }

@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.core.xml.element;
 
 import javax.xml.bind.annotation.XmlAttribute;
 
-/**
- * 多实例设置。
- */
 public class MultiInstanceLoopCharacteristics {
 	@XmlAttribute
 	private boolean isSequential;

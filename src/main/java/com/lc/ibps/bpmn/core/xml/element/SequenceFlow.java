@@ -2,9 +2,6 @@ package com.lc.ibps.bpmn.core.xml.element;
 
 import javax.xml.bind.annotation.XmlAttribute;
 
-/**
- * 连线 sequenceFlow。
- */
 public class SequenceFlow extends FlowElement {
 	@XmlAttribute
 	private String sourceRef;

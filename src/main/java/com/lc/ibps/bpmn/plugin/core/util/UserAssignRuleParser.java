@@ -6,9 +6,6 @@ import java.util.List;
 
 import net.sf.json.JsonConfig;
 
-/**
- * 人员规则的JSON处理。
- */
 public class UserAssignRuleParser {
 	/**
 	 * 设置人员规则输出为JSON时的转换：未设置（为null）的属性不输出，

@@ -15,9 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 人员规则计算。
- */
 public class UserAssignRuleQueryHelper {
 	/** 计算项类型（pluginType）对应的插件 */
 	private static final Map<String, Class<? extends AbstractUserCalcPlugin>> PLUGINS = new HashMap<String, Class<? extends AbstractUserCalcPlugin>>();
