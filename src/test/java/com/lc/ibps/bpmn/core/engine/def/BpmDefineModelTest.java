@@ -48,7 +48,7 @@ public class BpmDefineModelTest extends AbstractSpringTest {
 	}
 
 	@Test
-	public void readNodes() {
+	public void readNodes() throws IOException {
 		assertEquals("leave", reader.getBpmProcDefine("d1").getProcDefineKey());
 		assertEquals("[StartEvent1, UserTask1, SignTask1, Gateway1, SubProcess1, CallActivity1, ReceiveTask1, ScriptTask1, EndEvent1]", ids(reader.findNode("d1")));
 		IBpmNodeDefine inner = reader.getNode("d1", "UserTask2");
@@ -70,6 +70,11 @@ public class BpmDefineModelTest extends AbstractSpringTest {
 		assertFalse(reader.isContainCallActivity("d2"));
 		assertTrue(((SignNodeDefine) reader.getNode("d1", "SignTask1")).isParallel());
 		assertEquals("[Gateway1, ReceiveTask1]", ids(reader.getNode("d1", "ScriptTask1").getIncomeNodeList()));
+		// 驳回形成的环；首个子流程内另有子流程时，其后的子流程中的节点
+		store("d4", "loop", "环", Example.bpmn("leave").replace("<sequenceFlow id=\"f1\"", "<sequenceFlow id=\"f0\" sourceRef=\"SignTask1\" targetRef=\"UserTask1\"/><sequenceFlow id=\"f1\"")
+				.replace("\"SubEnd2\" />", "\"SubEnd2\" /><subProcess id=\"Sub3\"/>").replace("<callActivity", "<subProcess id=\"Sub4\"><userTask id=\"T4\"/></subProcess><callActivity"));
+		assertEquals("[UserTask1, SignTask1]", ids(reader.findNodeNoStartEndBehand("d4", "CallActivity1")));
+		assertEquals("T4", reader.getNode("d4", "T4").getNodeId());
 	}
 
 	@Test

@@ -73,7 +73,7 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 	public List<IBpmNodeDefine> findNodeNoStartEndBehand(String procDefId, String nodeId) {
 		List<IBpmNodeDefine> resultList = new ArrayList<IBpmNodeDefine>();
 		IBpmNodeDefine bpmNodeDefine = this.getNode(procDefId, nodeId);
-		this.collectIncomeNodes(resultList, bpmNodeDefine);
+		this.collectIncomeNodes(resultList, bpmNodeDefine, new ArrayList<IBpmNodeDefine>());
 		Collections.reverse(resultList);
 		return resultList;
 	}
@@ -82,25 +82,29 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
      * 采用递归的办法搜集上游节点（跳过开始、结束、子流程、外部子流程和网关节点）。
      * @param resultList 上游节点集合
      * @param bpmNodeDefine 当前计算节点
+     * @param path 递归路径上的节点（流程有环时不再回到它们）
      */
-    private void collectIncomeNodes(List<IBpmNodeDefine> resultList, IBpmNodeDefine bpmNodeDefine) {
+    private void collectIncomeNodes(List<IBpmNodeDefine> resultList, IBpmNodeDefine bpmNodeDefine, List<IBpmNodeDefine> path) {
     		List<IBpmNodeDefine> incomeNodeDefines = bpmNodeDefine.getIncomeNodeList();
     		if(BeanUtils.isEmpty(incomeNodeDefines)) return;
 
+    		path.add(bpmNodeDefine);
     		for (IBpmNodeDefine define : incomeNodeDefines) {
     			IBpmNodeDefine temp = define;
+    			if (path.contains(temp)) continue;
     			if (temp.getType().equals(NodeType.START)
     					|| temp.getType().equals(NodeType.END)
     					|| temp.getType().equals(NodeType.SUBPROCESS) || temp.getType().equals(NodeType.CALLACTIVITY) || temp.getType().equals(NodeType.EXCLUSIVEGATEWAY)
     					|| temp.getType().equals(NodeType.PARALLELGATEWAY) || temp.getType().equals(NodeType.INCLUSIVEGATEWAY)) {
-    				this.collectIncomeNodes(resultList, temp);
+    				this.collectIncomeNodes(resultList, temp, path);
                     continue;
                 }
 
                 resultList.remove(define);
                 resultList.add(define);
-                this.collectIncomeNodes(resultList, temp);
+                this.collectIncomeNodes(resultList, temp, path);
             }
+    		path.remove(bpmNodeDefine);
     }
 
 	public List<IBpmNodeDefine> findNodeByType(String procDefId, NodeType type) {
@@ -187,7 +191,8 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 			}
 
 			if (subProcs.size() > 0) {
-				return this.findNodeInSubProcess(subProcs, nodeId);
+				IBpmNodeDefine searchNode = this.findNodeInSubProcess(subProcs, nodeId);
+				if (searchNode != null) return searchNode;
 			}
 		}
 		return null;
