@@ -135,6 +135,8 @@ public class BpmDefineRepositoryTest extends AbstractSpringTest {
 		assertEquals(bpmn, po.getBpmnXml());
 		// 再次导出与原文相同：各项均已读入
 		assertEquals(text, repository.load(po, DataFormat.XML));
+		// 没有流程定义项的授权，其授权对象照样导出
+		assertTrue(repository.load(repository.parse(text.replaceAll("(?s)<tns:authdefs>.*?</tns:authdefs>", ""), DataFormat.XML), DataFormat.XML).contains("<tns:rightdefs>"));
 	}
 
 	@Test

@@ -491,6 +491,7 @@ public class XmlBpmDefStrategy implements BpmDefStrategy {
 					authdefElement.addElement(new QName("defName", namespace)).setText(authDef.getDefName());
 					authdefElement.addElement(new QName("rights", namespace)).setText(authDef.getRights());
 				}
+			}
 				
 				if (!BeanUtils.isEmpty(auth.getRightsOwnerList())) {
 					Element rightsdefsElement = auhtElement.addElement(new QName("rightdefs", namespace));
@@ -504,7 +505,6 @@ public class XmlBpmDefStrategy implements BpmDefStrategy {
 						rightdefElement.addElement(new QName("rightsName", namespace)).setText(rightsDef.getRightsName());
 					}
 				}
-			}
 		}
 	}
 
