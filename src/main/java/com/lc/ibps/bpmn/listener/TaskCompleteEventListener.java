@@ -114,7 +114,7 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 		if (BeanUtils.isNotEmpty(natTask)) {
 			if (StringUtil.isNotEmpty(natTask.getExecutionId()) && !natTask.getExecutionId().equals(bpmTask.getExecId())) {
 				bpmTask.setExecId(natTask.getExecutionId());
-				bpmTaskDomain = (BpmTask) bpmTaskRepository.newInstance((BpmTaskPo) bpmTask);
+				BpmTask bpmTaskDomain = (BpmTask) bpmTaskRepository.newInstance((BpmTaskPo) bpmTask);
 				bpmTaskDomain.update();
 			}
 		}
@@ -206,7 +206,7 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 					} else {
 						po1.setInterpose((short) 0);
 					}
-					bpmExecDomain = (BpmExec) bpmExecRepository.newInstance(po1);
+					BpmExec bpmExecDomain = (BpmExec) bpmExecRepository.newInstance(po1);
 					bpmExecDomain.update();
 				} else {
 					// 删除从目标节点到当前节点之间的执行记录
@@ -283,7 +283,7 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 				po.setInterpose(Short.valueOf("1"));
 			}
 			po.setOpinion(opinion);
-			bpmApproveDomain = (BpmApprove) bpmApproveRepository.newInstance(po);// 由待审批更新为完成。
+			BpmApprove bpmApproveDomain = (BpmApprove) bpmApproveRepository.newInstance(po);// 由待审批更新为完成。
 			bpmApproveDomain.update();
 		}
 	}
@@ -324,7 +324,7 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 					} else {
 						po.setInterpose((short) 0);
 					}
-					bpmExecDomain = (BpmExec) bpmExecRepository.newInstance(po);// 更新执行实体。
+					BpmExec bpmExecDomain = (BpmExec) bpmExecRepository.newInstance(po);// 更新执行实体。
 					bpmExecDomain.update();
 				}
 

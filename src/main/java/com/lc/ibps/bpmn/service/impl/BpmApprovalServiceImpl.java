@@ -712,7 +712,7 @@ public class BpmApprovalServiceImpl implements BpmApprovalService {
 		po.setAuditorName(rActTask.getAuditorName());
 		// 设置为自动任务
 		po.setStatus(NodeStatus.AUTOTASK.getKey());
-		bpmApproveDomain = bpmApproveRepository.newInstance(po);
+		BpmApprove bpmApproveDomain = bpmApproveRepository.newInstance(po);
 		bpmApproveDomain.create();
 	}
 
