@@ -60,6 +60,7 @@ public class TaskCreateTest extends AbstractEngineTest {
 		assertEquals(1, changes.size());
 		BpmTaskChangeAssignPo assign = bpmTaskChangeRepository.loadCascade(changes.get(0).getId()).getBpmTaskChangeAssignPoList().get(0);
 		assertEquals("u1 u4 赵六", changes.get(0).getOwnerId() + " " + assign.getExecutor() + " " + assign.getExecutorName());
+		assertTrue(bpmTaskChangeRepository.loadCascade("none") == null);
 		assertEquals("running null", bpmTaskChangeRepository.getStatus(taskId, "u1", "agent") + " " + bpmTaskChangeRepository.getStatus(taskId, "u2", "agent"));
 		Map<String, String> user = bpmTaskChangeRepository.findUserByTask(taskId, "running").get(0);
 		assertEquals("employee u1 u4", user.get("employee") + " " + user.get("oid") + " " + user.get("id"));

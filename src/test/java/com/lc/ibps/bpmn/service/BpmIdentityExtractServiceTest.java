@@ -1,6 +1,7 @@
 package com.lc.ibps.bpmn.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.lc.ibps.AbstractSpringTest;
 import com.lc.ibps.bpmn.api.identity.BpmIdentityExtractService;
@@ -52,6 +53,7 @@ public class BpmIdentityExtractServiceTest extends AbstractSpringTest {
 		BpmIdentity joined = bpmIdentityExtractService.extractUserGroup(Arrays.asList(user1, identity("g1", "group", null), user2)).get(0);
 		assertEquals("u1,u2", joined.getId());
 		assertEquals("张三,李四", joined.getName());
+		assertTrue(bpmIdentityExtractService.extractUserGroup(Arrays.asList(identity("g1", "group", null))).isEmpty());
 	}
 
 	private static BpmIdentity identity(String id, String type, String groupType) {

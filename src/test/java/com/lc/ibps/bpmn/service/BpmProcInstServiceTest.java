@@ -84,7 +84,7 @@ public class BpmProcInstServiceTest extends AbstractEngineTest {
 		IBpmProcInst started = bpmProcInstService.startDraftProcInst(bpmProcInstService.getProcInst(draft.getId()), null);
 		currentContext.setCurrentUserId(null);
 		IBpmProcInst stored = bpmProcInstService.getProcInst(draft.getId());
-		assertEquals("running u1", stored.getStatus() + " " + stored.getCreateBy());
+		assertEquals("running u1 Y", stored.getStatus() + " " + stored.getCreateBy() + " " + ((BpmInstPo) stored).getIsFormmal());
 		assertEquals(1, tasks(started).size());
 		refused(StartFlowException.class, () -> bpmProcInstService.startDraftProcInst(started, null), "启动流程失败,此实例已经启动");
 	}

@@ -53,6 +53,7 @@ public class BpmTaskChangeRepositoryImpl extends AbstractRepository<String, BpmT
 		BpmTaskChangePo po = null;
 		if (StringUtil.isNotEmpty(id)) {
 			po = this.bpmTaskChangeQueryDao.get(id);
+			if (po == null) return null;
 			List<BpmTaskChangeAssignPo> assigns = this.bpmTaskChangeAssignQueryDao.findByMainId(id);
 			BpmTaskChangeAssignBuilder.build(assigns);
 			po.setBpmTaskChangeAssignPoList(assigns);

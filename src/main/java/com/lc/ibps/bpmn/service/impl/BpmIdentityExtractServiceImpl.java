@@ -42,6 +42,7 @@ public class BpmIdentityExtractServiceImpl implements BpmIdentityExtractService 
 				name.append(item.getName()).append(",");
 			}
 		}
+		if (id.length() == 0) return bpmIdentityList;
 		String userIds =id.toString().substring(0,id.length() - 1);
 		String userNames = name.toString().substring(0,name.length() - 1);
 		BpmIdentity bpmItem = new DefaultBpmIdentity();

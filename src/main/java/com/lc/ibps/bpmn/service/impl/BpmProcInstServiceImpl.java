@@ -296,6 +296,7 @@ public class BpmProcInstServiceImpl implements BpmProcInstService {
 			// 父亲流程实例ID
 			po.setParentInstId("0");
 			// 是否正式实例
+			po.setIsFormmal("N");
 			if(defPo.getTestStatus().equals("run")) {
             	po.setIsFormmal("Y");
             }
@@ -307,7 +308,6 @@ public class BpmProcInstServiceImpl implements BpmProcInstService {
 		po.setCreateBy(curuser);
 		po.setCreateTime(new Date());
 		po.setStatus(ProcInstStatus.STATUS_DRAFT.getKey());
-		po.setIsFormmal("N");
 		po.setBpmnInstId("0");
 		procIntCmd.setProcDefId(po.getProcDefId());
         procIntCmd.setFlowKey(po.getProcDefKey());
