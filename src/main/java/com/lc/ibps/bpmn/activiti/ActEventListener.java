@@ -99,6 +99,7 @@ public class ActEventListener implements ActivitiEventListener {
 		}
 		String supInstId = (String) execution.getSuperExecution().getVariable("instanceId_");
 		BpmInstPo sup = bpmInstRepository.get(supInstId);
+		if (sup == null) sup = (BpmInstPo) BpmnContextUtil.getActionCmd(supInstId).getTransitVars("processInstance");
 		BpmDefinePo def = AppUtil.getBean(BpmDefineRepository.class).getByBpmnDefId(execution.getProcessDefinitionId());
 		BpmInstPo po = new BpmInstPo();
 		po.setId(UniqueIdUtil.getId());

@@ -87,6 +87,9 @@ public class BpmApprovalServiceTest extends AbstractEngineTest {
 		BpmUtil.finishTask(task, "u1");
 		assertEquals("2 " + task.getProcInstId(), one("select count(*) from ibps_bpm_inst_his where status_='end' and ? in (id_, parent_inst_id_)", caller) + " "
 				+ service.findCallSubApprovalHis(caller, "nobody").get(0).get(0).getProcInstId());
+		// 启动即到调用活动：调用方实例尚未入库
+		defId = deploy(bpmn().replace("userTask id=\"nobody\"", "callActivity id=\"nobody\" calledElement=\"purchase\"").replace("\"fill\"/>", "\"nobody\"/>"), "run");
+		assertEquals("1", one("select count(*) from ibps_bpm_inst where parent_inst_id_=?", start("u1", null).getId()));
 	}
 
 	private BpmApprovePo finish(String from, String node) {
