@@ -258,6 +258,7 @@ public class BpmProcInstServiceImpl implements BpmProcInstService {
 			String tmp = this.bpmDefineRepository.getDefIdByBpmnDefId(cmd.getBpmnDefId());
 			po = (BpmDefinePo) this.bpmDefineRepository.get(tmp);
 		}
+		if (po == null) throw new StartFlowException("流程定义不存在！");
 		return po;
 	}
 
