@@ -21,7 +21,7 @@ public class MemoryCache<T> implements ICache<T> {
 			return null;
 		}
 		if ((Long) entry[1] < System.currentTimeMillis()) {
-			map.remove(key);
+			map.remove(key, entry);
 			return null;
 		}
 		return (T) entry[0];

@@ -56,7 +56,7 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 	}
 
 	public List<IBpmNodeDefine> findNodeWithoutSD(String procDefId) {
-		List<IBpmNodeDefine> bpmNodeDefineList = this.getBpmProcDefine(procDefId).getBpmNodeDefineList();
+		List<IBpmNodeDefine> bpmNodeDefineList = this.findNode(procDefId);
 		Iterator<IBpmNodeDefine> it = bpmNodeDefineList.iterator();
 		while (it.hasNext()) {
 			IBpmNodeDefine node = it.next();
@@ -73,6 +73,7 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 	public List<IBpmNodeDefine> findNodeNoStartEndBehand(String procDefId, String nodeId) {
 		List<IBpmNodeDefine> resultList = new ArrayList<IBpmNodeDefine>();
 		IBpmNodeDefine bpmNodeDefine = this.getNode(procDefId, nodeId);
+		if (bpmNodeDefine == null) return resultList;
 		this.collectIncomeNodes(resultList, bpmNodeDefine, new ArrayList<IBpmNodeDefine>());
 		Collections.reverse(resultList);
 		return resultList;
@@ -108,7 +109,7 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
     }
 
 	public List<IBpmNodeDefine> findNodeByType(String procDefId, NodeType type) {
-		List<IBpmNodeDefine> bpmNodeDefineList = this.getBpmProcDefine(procDefId).getBpmNodeDefineList();
+		List<IBpmNodeDefine> bpmNodeDefineList = this.findNode(procDefId);
 		List<IBpmNodeDefine> newList = new ArrayList<IBpmNodeDefine>();
 		for (IBpmNodeDefine bpmNodeDefine : bpmNodeDefineList) {
 			IBpmNodeDefine temp = bpmNodeDefine;
@@ -245,8 +246,7 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 
 	@Override
 	public IBpmNodeDefine getStartEvent(String procDefId) {
-		IBpmProcDefine bpmProcDefine = this.getBpmProcDefine(procDefId);
-		List<IBpmNodeDefine> initList = bpmProcDefine.getBpmNodeDefineList();
+		List<IBpmNodeDefine> initList = this.findNode(procDefId);
 		for (IBpmNodeDefine node : initList) {
 			IBpmNodeDefine p = node;
 			if (p.getType().equals(NodeType.START)) {
@@ -258,8 +258,7 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 
 	public List<IBpmNodeDefine> findEndEvent(String procDefId) {
 		List<IBpmNodeDefine> endList = new ArrayList<IBpmNodeDefine>();
-		IBpmProcDefine bpmProcDefine = this.getBpmProcDefine(procDefId);
-		List<IBpmNodeDefine> initList = bpmProcDefine.getBpmNodeDefineList();
+		List<IBpmNodeDefine> initList = this.findNode(procDefId);
 		for (IBpmNodeDefine node : initList) {
 			IBpmNodeDefine p = node;
 			if (p.getType().equals(NodeType.END)) {
@@ -271,6 +270,7 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 
 	public List<IBpmNodeDefine> findStartNode(String procDefId) {
 		IBpmNodeDefine startNode = this.getStartEvent(procDefId);
+		if (startNode == null) return Collections.emptyList();
 		return startNode.getOutgoingNodeList();
 	}
 
@@ -286,12 +286,11 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 
 	public boolean validNodeType(String procDefId, String nodeId, NodeType type) {
 		IBpmNodeDefine node = this.getNode(procDefId, nodeId);
-		return node.getType().equals(type);
+		return node != null && node.getType().equals(type);
 	}
 
 	public boolean isContainCallActivity(String procDefId) {
-		IBpmProcDefine bpmProcDefine = this.getBpmProcDefine(procDefId);
-		List<IBpmNodeDefine> initList = bpmProcDefine.getBpmNodeDefineList();
+		List<IBpmNodeDefine> initList = this.findNode(procDefId);
 		for (IBpmNodeDefine node : initList) {
 			IBpmNodeDefine p = node;
 			if (p.getType().equals(NodeType.CALLACTIVITY)) {
