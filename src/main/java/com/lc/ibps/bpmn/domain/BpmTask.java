@@ -198,7 +198,7 @@ public class BpmTask extends AbstractDomain<String, BpmTaskPo> {
 			return ResultMessage.getFail("没有指定执行人!");
 
 		IBpmTask task = bpmTaskQueryDao.get(taskId);
-		ActTaskPo actTask = (ActTaskPo) actTaskQueryDao.get(task.getTaskId());
+		ActTaskPo actTask = actTaskQueryDao.get(task.getTaskId());
 		IBpmNodeDefine nodeDefine = this.bpmDefineReader.getNode(task.getProcDefId(), actTask.getTaskDefKey());
 		if (!(nodeDefine instanceof SignNodeDefine)) {
 			return ResultMessage.getFail("当前节点不是会签节点!");
@@ -312,7 +312,7 @@ public class BpmTask extends AbstractDomain<String, BpmTaskPo> {
 			return ResultMessage.getFail("没有指定执行人!");
 
 		IBpmTask task = bpmTaskQueryDao.get(taskId);
-		ActTaskPo actTask = (ActTaskPo) actTaskQueryDao.get(task.getTaskId());
+		ActTaskPo actTask = actTaskQueryDao.get(task.getTaskId());
 		IBpmNodeDefine nodeDefine = this.bpmDefineReader.getNode(task.getProcDefId(), actTask.getTaskDefKey());
 		if (!(nodeDefine instanceof SignNodeDefine)) {
 			return ResultMessage.getFail("当前节点不是会签节点!");

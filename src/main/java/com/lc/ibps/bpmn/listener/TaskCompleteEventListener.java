@@ -21,10 +21,8 @@ import com.lc.ibps.bpmn.builder.BpmOperLogBuilder;
 import com.lc.ibps.bpmn.domain.ActExecution;
 import com.lc.ibps.bpmn.domain.BpmApprove;
 import com.lc.ibps.bpmn.domain.BpmExec;
-import com.lc.ibps.bpmn.domain.BpmOperNotify;
 import com.lc.ibps.bpmn.domain.BpmTask;
 import com.lc.ibps.bpmn.domain.BpmTaskAssign;
-import com.lc.ibps.bpmn.domain.BpmTaskChange;
 import com.lc.ibps.bpmn.model.BpmOperLogThread;
 import com.lc.ibps.bpmn.persistence.dao.ActExecutionDao;
 import com.lc.ibps.bpmn.persistence.dao.ActExecutionQueryDao;
@@ -114,7 +112,7 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 		if (BeanUtils.isNotEmpty(natTask)) {
 			if (StringUtil.isNotEmpty(natTask.getExecutionId()) && !natTask.getExecutionId().equals(bpmTask.getExecId())) {
 				bpmTask.setExecId(natTask.getExecutionId());
-				BpmTask bpmTaskDomain = (BpmTask) bpmTaskRepository.newInstance((BpmTaskPo) bpmTask);
+				BpmTask bpmTaskDomain = bpmTaskRepository.newInstance((BpmTaskPo) bpmTask);
 				bpmTaskDomain.update();
 			}
 		}
@@ -136,7 +134,7 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 		this.updateApprove(actionCmd, skipType);// 更新审批表。
 		updateExec(taskActionCmd, bpmTask, task);
 		// 处理任务权属变更的情况。
-		((BpmTaskChange) bpmTaskChangeRepository.newInstance()).complete(task, taskActionCmd.getCurUser());
+		bpmTaskChangeRepository.newInstance().complete(task, taskActionCmd.getCurUser());
 
 		/**
 		 * 处理异常终止的任务如果存在.这里构建异常的终止任务。
@@ -162,13 +160,13 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 			boolean isHandModeNormalRejectStart = object2 == null ? false: Boolean.valueOf(object2.toString());
 			if (BeanUtils.isNotEmpty(object)) {
 				boolean hasMultiInstance = false;
-				execution = (ActExecutionPo) actExecutionQueryDao.get(executionId);
+				execution = actExecutionQueryDao.get(executionId);
 				String proInstId = task.getProcessInstanceId();
 				Object tokenVar = natProInstService.getVariable(executionId, "token_");
 				String token = tokenVar != null ? tokenVar.toString() : null;
 				if (token != null && !StringUtil.isEmpty(token)) {
 					hasMultiInstance = true;
-					ActExecutionPo parentExecution = (ActExecutionPo) actExecutionQueryDao
+					ActExecutionPo parentExecution = actExecutionQueryDao
 							.get(execution.getParentId());
 					parentExecId = executionId + "," + parentExecution.getId();
 					Boolean multiGateWay = BpmExecUtil.hasMultiGatewayByBetweenNode(firstExec, processDefId, targetNode,
@@ -177,7 +175,7 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 						hasMultiInstance = false;
 						actionCmd.addTransitVars("rejectAfterExecutionId", (parentExecution).getId());
 					}
-					ActExecutionPo gparentExecution = (ActExecutionPo) actExecutionQueryDao
+					ActExecutionPo gparentExecution = actExecutionQueryDao
 							.get(parentExecution.getParentId());
 					parentExecId = parentExecId + "," + gparentExecution.getId();
 				} else {
@@ -206,7 +204,7 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 					} else {
 						po1.setInterpose((short) 0);
 					}
-					BpmExec bpmExecDomain = (BpmExec) bpmExecRepository.newInstance(po1);
+					BpmExec bpmExecDomain = bpmExecRepository.newInstance(po1);
 					bpmExecDomain.update();
 				} else {
 					// 删除从目标节点到当前节点之间的执行记录
@@ -235,7 +233,7 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 		}
 		Map<String, Object> variables = task.getVariables();
 		BpmInstPo inst = null;
-		inst = (BpmInstPo) bpmInstRepository.get(instanceId);
+		inst = bpmInstRepository.get(instanceId);
 		if (BeanUtils.isEmpty(inst)) {
 			inst = bpmInstRepository.getHistoryByInstId(instanceId);
 		}
@@ -245,7 +243,7 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 				TemplateType.TASK_COMPLETE);
 		NotifyUtil.procNotify(actionCmd, variables, inst, bpmOperNotifyPo);
 		// 保存通知
-		((BpmOperNotify) bpmOperNotifyRepository.newInstance(bpmOperNotifyPo)).saveCascade();
+		bpmOperNotifyRepository.newInstance(bpmOperNotifyPo).saveCascade();
 
 	}
 
@@ -283,7 +281,7 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 				po.setInterpose(Short.valueOf("1"));
 			}
 			po.setOpinion(opinion);
-			BpmApprove bpmApproveDomain = (BpmApprove) bpmApproveRepository.newInstance(po);// 由待审批更新为完成。
+			BpmApprove bpmApproveDomain = bpmApproveRepository.newInstance(po);// 由待审批更新为完成。
 			bpmApproveDomain.update();
 		}
 	}
@@ -324,7 +322,7 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 					} else {
 						po.setInterpose((short) 0);
 					}
-					BpmExec bpmExecDomain = (BpmExec) bpmExecRepository.newInstance(po);// 更新执行实体。
+					BpmExec bpmExecDomain = bpmExecRepository.newInstance(po);// 更新执行实体。
 					bpmExecDomain.update();
 				}
 

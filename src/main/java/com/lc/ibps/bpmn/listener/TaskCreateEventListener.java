@@ -104,7 +104,7 @@ public class TaskCreateEventListener implements ApplicationListener<TaskCreateEv
 		String procDefKey = processInstance.getProcDefKey();
 		Map<String, List<BpmIdentity>> agentMap = BpmIdentityUtil.buildAgentIdentityMap(nodeUsers, procDefKey, task.getVariables());
 		if (BeanUtils.isNotEmpty(agentMap)) {
-			BpmTaskChange bpmTaskChangeDomain = (BpmTaskChange) bpmTaskChangeRepository.newInstance();
+			BpmTaskChange bpmTaskChangeDomain = bpmTaskChangeRepository.newInstance();
 			bpmTaskChangeDomain.assign(task, agentMap);
 		}
 
@@ -129,7 +129,7 @@ public class TaskCreateEventListener implements ApplicationListener<TaskCreateEv
 		BpmApprovePo po = BpmApprovalUtil.buildTaskBpmApproval(task, instId);
 		po.setQualfieds(qualfieds);
 		po.setStatus(NodeStatus.PENDING.getKey());
-		BpmApprove bpmApproveDomain = (BpmApprove) bpmApproveRepository.newInstance(po);
+		BpmApprove bpmApproveDomain = bpmApproveRepository.newInstance(po);
 		bpmApproveDomain.create();
 	}
 	

@@ -94,13 +94,13 @@ public class PartyUtil {
 				map.put(identityType, "'" + party.getId() + "'");
 			}
 		}
-		String groupListStr = ((IPartyGroupService) AppUtil.getBean(IPartyGroupService.class)).findByUserIdJson(userId);
+		String groupListStr = AppUtil.getBean(IPartyGroupService.class).findByUserIdJson(userId);
 		if (StringUtil.isNotEmpty(groupListStr)) {
-			@SuppressWarnings({ "unchecked", "rawtypes" })
-			List<PartyGroupPo> groupList = (List<PartyGroupPo>) (List) JacksonUtil.getDTOList(groupListStr, PartyGroupPo.class);
+			@SuppressWarnings("unchecked")
+			List<PartyGroupPo> groupList = (List<PartyGroupPo>) JacksonUtil.getDTOList(groupListStr, PartyGroupPo.class);
 			for (PartyGroupPo group : groupList) {
 				String groupId = group.getId();
-				if (!((BpmTaskAssignRepository) AppUtil.getBean(BpmTaskAssignRepository.class)).countGroup(groupId).equals(0)) {
+				if (!AppUtil.getBean(BpmTaskAssignRepository.class).countGroup(groupId).equals(0)) {
 					if (map.containsKey("group")) {
 						String ids = map.get("group");
 						ids += StringUtil.isNotEmpty(ids) ? ",'" : "'";

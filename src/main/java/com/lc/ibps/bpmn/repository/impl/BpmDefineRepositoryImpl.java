@@ -83,7 +83,7 @@ public class BpmDefineRepositoryImpl extends AbstractRepository<String, BpmDefin
 	public BpmDefine newInstance() {
 		BpmDefinePo po = new BpmDefinePo();
 
-		BpmDefine bpmDefine = (BpmDefine) AppUtil.getBean(BpmDefine.class);
+		BpmDefine bpmDefine = AppUtil.getBean(BpmDefine.class);
 		bpmDefine.setData(po);
 
 		return bpmDefine;
@@ -91,7 +91,7 @@ public class BpmDefineRepositoryImpl extends AbstractRepository<String, BpmDefin
 
 	@Override
 	public BpmDefine newInstance(BpmDefinePo po) {
-		BpmDefine bpmDefine = (BpmDefine) AppUtil.getBean(BpmDefine.class);
+		BpmDefine bpmDefine = AppUtil.getBean(BpmDefine.class);
 		bpmDefine.setData(po);
 
 		return bpmDefine;
@@ -336,7 +336,7 @@ public class BpmDefineRepositoryImpl extends AbstractRepository<String, BpmDefin
 		}
 
 		for(BpmDefinePo po:bpmDefines){
-			BpmFavoritesPo favoritesPo=(BpmFavoritesPo)bpmFavoritesQueryDao.getByKey("getByDefIdCreateBy",b().a("currentUserId",userId).a("defId",po.getDefId()).p());
+			BpmFavoritesPo favoritesPo=bpmFavoritesQueryDao.getByKey("getByDefIdCreateBy",b().a("currentUserId",userId).a("defId",po.getDefId()).p());
 			if(!BeanUtils.isEmpty(favoritesPo)){
 				po.setFavorites(true);
 			}

@@ -251,12 +251,12 @@ public class BpmProcInstServiceImpl implements BpmProcInstService {
 		}
 		BpmDefinePo po = null;
 		if (StringUtil.isNotEmpty(cmd.getProcDefId())) {
-			po = (BpmDefinePo) this.bpmDefineRepository.get(cmd.getProcDefId());
+			po = this.bpmDefineRepository.get(cmd.getProcDefId());
 		} else if (StringUtil.isNotEmpty(cmd.getFlowKey())) {
 			po = this.bpmDefineRepository.getByDefKey(cmd.getFlowKey(), false);
 		} else {
 			String tmp = this.bpmDefineRepository.getDefIdByBpmnDefId(cmd.getBpmnDefId());
-			po = (BpmDefinePo) this.bpmDefineRepository.get(tmp);
+			po = this.bpmDefineRepository.get(tmp);
 		}
 		if (po == null) throw new StartFlowException("流程定义不存在！");
 		return po;
