@@ -170,12 +170,9 @@ public class BpmTask extends AbstractDomain<String, BpmTaskPo> {
 
 		// 为空时处理
 		if (!BeanUtils.isNotEmpty(identityUserList)) {
-			final List<BpmIdentity> identifyList = identityList;
-			final IBpmTask task = bpmTask;
-
-			NoExecutorModel noExecutorModel = NoExecutorModel.getNoExecutorModel(task.getTaskId(), task.getBpmnInstId(), task.getSubject(), task.getNodeId(), task.getName(),
-					task.getBpmnDefId());
-			noExecutorModel.setIdentifyList(identifyList);
+			NoExecutorModel noExecutorModel = NoExecutorModel.getNoExecutorModel(bpmTask.getTaskId(), bpmTask.getBpmnInstId(), bpmTask.getSubject(), bpmTask.getNodeId(), bpmTask.getName(),
+					bpmTask.getBpmnDefId());
+			noExecutorModel.setIdentifyList(identityList);
 			AppUtil.publishEvent(new NoExecutorEvent(noExecutorModel));
 		}
 

@@ -366,9 +366,8 @@ public class BpmDefineDataBuilder {
 		jsonObject.accumulate("jumpRules", BeanUtils.isNotEmpty(userNode.getJumpRuleList()) ? JSONArray.fromObject(userNode.getJumpRuleList()) : new JSONArray());// 返回跳转规则
 		
 		//获取任务提醒信息
-		IBpmNodeDefine bpmNodeDefine=bpmNode;
-		String procDefId = bpmNodeDefine.getBpmProcDefine().getProcDefineId();
-		String procNodeId = bpmNodeDefine.getNodeId();
+		String procDefId = bpmNode.getBpmProcDefine().getProcDefineId();
+		String procNodeId = bpmNode.getNodeId();
 		BpmTaskReminderRepository bpmTaskReminderRepository = AppUtil.getBean(BpmTaskReminderRepository.class);
 		List taskReminders=bpmTaskReminderRepository.findByDefIdAndNodeId(procDefId, procNodeId);
 		JSONArray reminderArray;
@@ -380,11 +379,8 @@ public class BpmDefineDataBuilder {
 		jsonObject.accumulate("reminders", reminderArray);// 返回任务提醒
 		
 		//获取触发流程数据
-		IBpmNodeDefine bpmNode_=bpmNode;
-		String procDefId_ = bpmNode_.getBpmProcDefine().getProcDefineId();
-		String procNodeId_ = bpmNode_.getNodeId();
 		BpmTrigerFlowRepository bpmTrigerFlowRepository = AppUtil.getBean(BpmTrigerFlowRepository.class);
-		List flowPos=bpmTrigerFlowRepository.findByDefIdAndNodeId(procDefId_, procNodeId_);
+		List flowPos=bpmTrigerFlowRepository.findByDefIdAndNodeId(procDefId, procNodeId);
 		JSONArray flowArray;
 		if(BeanUtils.isEmpty(flowPos)){
 			flowArray = new JSONArray();
@@ -412,29 +408,27 @@ public class BpmDefineDataBuilder {
 		}
 		
 		// 用于给人员任务节点的基础属性配置提供是否有外出网关的标识
-		IBpmNodeDefine bpmNodeXX = bpmNode;
-		List<IBpmNodeDefine> outgoingNodeList = bpmNodeXX.getOutgoingNodeList();
-		boolean hasMoreFlag;
+		List<IBpmNodeDefine> outgoingNodeList = bpmNode.getOutgoingNodeList();
+		boolean hasMoreOutgoingNodes;
 		if(outgoingNodeList.size() == 1){
 			NodeType nodeType = outgoingNodeList.get(0).getType();
 			if(NodeType.EXCLUSIVEGATEWAY.equals(nodeType) || NodeType.INCLUSIVEGATEWAY.equals(nodeType) || NodeType.PARALLELGATEWAY.equals(nodeType)) {
-				hasMoreFlag = false;
+				hasMoreOutgoingNodes = false;
 			} else{
-				hasMoreFlag = outgoingNodeList.size() > 1;
+				hasMoreOutgoingNodes = outgoingNodeList.size() > 1;
 			}
 		} else{
-			hasMoreFlag = outgoingNodeList.size() > 1;
+			hasMoreOutgoingNodes = outgoingNodeList.size() > 1;
 		}
 		// 【修改跳转方式为select】
-		boolean hasMoreOutgoingNodes = hasMoreFlag;
 		// 节点基础属性配置（目前仅用于人员任务节点）
-		NodeAttributes nodeAttributes = bpmNodeXX.getLocalProperties();
+		NodeAttributes nodeAttributes = bpmNode.getLocalProperties();
 		if(hasMoreOutgoingNodes && "common".equals(nodeAttributes.getJumpType())){//流转方式配置为常规、但真实流转属性是多个流出时，强制为可选
 			nodeAttributes.setJumpType("select");
 			nodeAttributes.setHidePath(true);
 		}
 		jsonObject.accumulate("withOutGateway", hasMoreOutgoingNodes);
-		jsonObject.accumulate("attributes", JSONObject.fromObject(bpmNodeXX.getLocalProperties()));
+		jsonObject.accumulate("attributes", JSONObject.fromObject(bpmNode.getLocalProperties()));
 		
 	}
 

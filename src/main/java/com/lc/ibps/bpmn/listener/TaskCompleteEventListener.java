@@ -173,7 +173,7 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 							nodeId);
 					if (multiGateWay) {
 						hasMultiInstance = false;
-						actionCmd.addTransitVars("rejectAfterExecutionId", (parentExecution).getId());
+						actionCmd.addTransitVars("rejectAfterExecutionId", parentExecution.getId());
 					}
 					ActExecutionPo gparentExecution = actExecutionQueryDao
 							.get(parentExecution.getParentId());
@@ -232,8 +232,7 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 			return;
 		}
 		Map<String, Object> variables = task.getVariables();
-		BpmInstPo inst = null;
-		inst = bpmInstRepository.get(instanceId);
+		BpmInstPo inst = bpmInstRepository.get(instanceId);
 		if (BeanUtils.isEmpty(inst)) {
 			inst = bpmInstRepository.getHistoryByInstId(instanceId);
 		}

@@ -107,8 +107,7 @@ public class BpmDefineRepositoryImpl extends AbstractRepository<String, BpmDefin
 			return null;
 		} else {
 			if (ignore) {
-				final String defId = key;
-				CacheKey cacheKey = cacheKeyGenerator.generate("PROC_DEF_" + defId);
+				CacheKey cacheKey = cacheKeyGenerator.generate("PROC_DEF_" + key);
 				BpmDefinePo defPo = (BpmDefinePo) iCache.getByKey(cacheKey.getDefKey());
 				if (defPo != null) {
 					return defPo;
@@ -117,14 +116,13 @@ public class BpmDefineRepositoryImpl extends AbstractRepository<String, BpmDefin
 
 			BpmDefinePo defPo = bpmDefineQueryDao.get(key);
 			if (defPo != null) {
-				final BpmDefinePo po = defPo;
 				// 写入到缓存中
-				String defId = po.getDefId();
+				String defId = defPo.getDefId();
 				int expire = CacheUtil.getExpire();
 				CacheKey defCacheKey = cacheKeyGenerator.generate("PROC_DEF_" + defId);
-				iCache.add(defCacheKey.getDefKey(), po, expire);
+				iCache.add(defCacheKey.getDefKey(), defPo, expire);
 
-				CacheKey bpmnCacheKey = cacheKeyGenerator.generate("bpmn_id_" + po.getBpmnDefId());
+				CacheKey bpmnCacheKey = cacheKeyGenerator.generate("bpmn_id_" + defPo.getBpmnDefId());
 				iCache.add(bpmnCacheKey.getDefKey(), defId, expire);
 			}
 
@@ -521,7 +519,7 @@ public class BpmDefineRepositoryImpl extends AbstractRepository<String, BpmDefin
 			defPo.setAuths(bpmAuthRepository.findByDefKey(defPo.getDefKey(), true));
 			// 保存到本地
 			String text = this.load(defPo, DataFormat.XML);
-			String fileName = new String(defPo.getDefKey() + "_" + defPo.getDefId() + "." + DataFormat.XML.value());
+			String fileName = defPo.getDefKey() + "_" + defPo.getDefId() + "." + DataFormat.XML.value();
 			FileUtil.writeFile(exportDir + File.separator + fileName, text);
 		}
 	}

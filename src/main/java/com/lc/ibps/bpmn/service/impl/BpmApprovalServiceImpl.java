@@ -155,9 +155,8 @@ public class BpmApprovalServiceImpl implements BpmApprovalService {
 			return Collections.emptyList();
 		}
 		List<IBpmTaskApproval> transList = new ArrayList<IBpmTaskApproval>();
-		for (BpmApprovePo vote : list) {
-			String statusName = NodeStatus.fromKey(vote.getStatus()).getValue();
-			BpmApprovePo approval = vote;
+		for (BpmApprovePo approval : list) {
+			String statusName = NodeStatus.fromKey(approval.getStatus()).getValue();
 			approval.setStatusName(statusName);
 			transList.add(approval);
 		}
@@ -255,9 +254,8 @@ public class BpmApprovalServiceImpl implements BpmApprovalService {
 			return Collections.emptyList();
 		}
 		List<IBpmTaskApproval> transList = new ArrayList<IBpmTaskApproval>();
-		for (BpmApprovePo vote : approveList) {
-			String statusName = NodeStatus.fromKey(vote.getStatus()).getValue();
-			BpmApprovePo approval = vote;
+		for (BpmApprovePo approval : approveList) {
+			String statusName = NodeStatus.fromKey(approval.getStatus()).getValue();
 			approval.setStatusName(statusName);
 			transList.add(approval);
 		}

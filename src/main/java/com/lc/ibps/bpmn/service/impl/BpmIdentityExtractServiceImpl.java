@@ -36,10 +36,9 @@ public class BpmIdentityExtractServiceImpl implements BpmIdentityExtractService 
 		StringBuffer id = new StringBuffer();
 		StringBuffer name = new StringBuffer();
 		for(BpmIdentity bpmIdentity:bpmIdentities) {
-			BpmIdentity item = bpmIdentity;
-			if(item.getType().equals("employee")){
-			 	id.append(item.getId()).append(",");
-				name.append(item.getName()).append(",");
+			if(bpmIdentity.getType().equals("employee")){
+			 	id.append(bpmIdentity.getId()).append(",");
+				name.append(bpmIdentity.getName()).append(",");
 			}
 		}
 		if (id.length() == 0) return bpmIdentityList;

@@ -215,10 +215,9 @@ public class BpmProcInstServiceImpl implements BpmProcInstService {
 		//清除任务缓存
 		BpmnContextUtil.clearTaskByInstId(instId);
 		for (IBpmTask task : bpmTaskSet) {
-			IBpmTask iTask = task;
-			BpmUtil.setTaskSkip(iTask, userId);
+			BpmUtil.setTaskSkip(task, userId);
 			if (task.getSkipResult().isSkipTask()) {
-				BpmUtil.finishTask(iTask, userId);
+				BpmUtil.finishTask(task, userId);
 			}
 		}
 	}

@@ -91,19 +91,18 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 
     		path.add(bpmNodeDefine);
     		for (IBpmNodeDefine define : incomeNodeDefines) {
-    			IBpmNodeDefine temp = define;
-    			if (path.contains(temp)) continue;
-    			if (temp.getType().equals(NodeType.START)
-    					|| temp.getType().equals(NodeType.END)
-    					|| temp.getType().equals(NodeType.SUBPROCESS) || temp.getType().equals(NodeType.CALLACTIVITY) || temp.getType().equals(NodeType.EXCLUSIVEGATEWAY)
-    					|| temp.getType().equals(NodeType.PARALLELGATEWAY) || temp.getType().equals(NodeType.INCLUSIVEGATEWAY)) {
-    				this.collectIncomeNodes(resultList, temp, path);
+    			if (path.contains(define)) continue;
+    			if (define.getType().equals(NodeType.START)
+    					|| define.getType().equals(NodeType.END)
+    					|| define.getType().equals(NodeType.SUBPROCESS) || define.getType().equals(NodeType.CALLACTIVITY) || define.getType().equals(NodeType.EXCLUSIVEGATEWAY)
+    					|| define.getType().equals(NodeType.PARALLELGATEWAY) || define.getType().equals(NodeType.INCLUSIVEGATEWAY)) {
+    				this.collectIncomeNodes(resultList, define, path);
                     continue;
                 }
 
                 resultList.remove(define);
                 resultList.add(define);
-                this.collectIncomeNodes(resultList, temp, path);
+                this.collectIncomeNodes(resultList, define, path);
             }
     		path.remove(bpmNodeDefine);
     }
@@ -112,9 +111,8 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 		List<IBpmNodeDefine> bpmNodeDefineList = this.findNode(procDefId);
 		List<IBpmNodeDefine> newList = new ArrayList<IBpmNodeDefine>();
 		for (IBpmNodeDefine bpmNodeDefine : bpmNodeDefineList) {
-			IBpmNodeDefine temp = bpmNodeDefine;
-			if(temp.getType().equals(type)){
-				newList.add(temp);
+			if(bpmNodeDefine.getType().equals(type)){
+				newList.add(bpmNodeDefine);
 			}
 		}
 
@@ -153,14 +151,13 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 	public IBpmNodeDefine getNode(String procDefId, String nodeId) {
 		List<IBpmNodeDefine> list = this.findNode(procDefId);
 		List<SubProcNodeDefine> subProcNodeDefines = new ArrayList<SubProcNodeDefine>();
-		for (IBpmNodeDefine bpmNodeProperties : list) {
-			IBpmNodeDefine p = bpmNodeProperties;
-			if (p.getNodeId().equals(nodeId)) {
-				return p;
+		for (IBpmNodeDefine node : list) {
+			if (node.getNodeId().equals(nodeId)) {
+				return node;
 			}
 			// 收集子流程
-			if (p instanceof SubProcNodeDefine) {
-				subProcNodeDefines.add((SubProcNodeDefine) p);
+			if (node instanceof SubProcNodeDefine) {
+				subProcNodeDefines.add((SubProcNodeDefine) node);
 			}
 		}
 
@@ -174,20 +171,18 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 
 	private IBpmNodeDefine findNodeInSubProcess(List<SubProcNodeDefine> subProcNodeDefines, String nodeId) {
 		for (SubProcNodeDefine subProcNodeDefine : subProcNodeDefines) {
-			SubProcNodeDefine nodeDefine = subProcNodeDefine;
-			IBpmProcDefine bpmChildProcDefine = nodeDefine.getBpmChildProcDefine();
+			IBpmProcDefine bpmChildProcDefine = subProcNodeDefine.getBpmChildProcDefine();
 			List<IBpmNodeDefine> bpmNodeDefineList = bpmChildProcDefine.getBpmNodeDefineList();
 
 			List<SubProcNodeDefine> subProcs = new ArrayList<SubProcNodeDefine>();
-			for (IBpmNodeDefine bpmNodeProperties : bpmNodeDefineList) {
-				IBpmNodeDefine p = bpmNodeProperties;
-				if (p.getNodeId().equals(nodeId)) {
-					return p;
+			for (IBpmNodeDefine node : bpmNodeDefineList) {
+				if (node.getNodeId().equals(nodeId)) {
+					return node;
 				}
 
 				// 收集子流程
-				if (p instanceof SubProcNodeDefine) {
-					subProcs.add((SubProcNodeDefine) p);
+				if (node instanceof SubProcNodeDefine) {
+					subProcs.add((SubProcNodeDefine) node);
 				}
 			}
 
@@ -248,9 +243,8 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 	public IBpmNodeDefine getStartEvent(String procDefId) {
 		List<IBpmNodeDefine> initList = this.findNode(procDefId);
 		for (IBpmNodeDefine node : initList) {
-			IBpmNodeDefine p = node;
-			if (p.getType().equals(NodeType.START)) {
-				return p;
+			if (node.getType().equals(NodeType.START)) {
+				return node;
 			}
 		}
 		return null;
@@ -260,9 +254,8 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 		List<IBpmNodeDefine> endList = new ArrayList<IBpmNodeDefine>();
 		List<IBpmNodeDefine> initList = this.findNode(procDefId);
 		for (IBpmNodeDefine node : initList) {
-			IBpmNodeDefine p = node;
-			if (p.getType().equals(NodeType.END)) {
-				endList.add(p);
+			if (node.getType().equals(NodeType.END)) {
+				endList.add(node);
 			}
 		}
 		return endList;
@@ -292,8 +285,7 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 	public boolean isContainCallActivity(String procDefId) {
 		List<IBpmNodeDefine> initList = this.findNode(procDefId);
 		for (IBpmNodeDefine node : initList) {
-			IBpmNodeDefine p = node;
-			if (p.getType().equals(NodeType.CALLACTIVITY)) {
+			if (node.getType().equals(NodeType.CALLACTIVITY)) {
 				return true;
 			}
 		}
