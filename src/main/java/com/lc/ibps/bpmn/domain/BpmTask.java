@@ -189,7 +189,7 @@ public class BpmTask extends AbstractDomain<String, BpmTaskPo> {
 		}
 	}
 
-	public ResultMessage addSignTask(String bpmnInstanceId, String taskId, String[] users, String[] toUsers, String reason) {
+	public ResultMessage addSignTask(String userId, String taskId, String[] users, String[] toUsers, String reason) {
 
 		if (users == null || users.length == 0)
 			return ResultMessage.getFail("没有指定执行人!");
@@ -207,7 +207,7 @@ public class BpmTask extends AbstractDomain<String, BpmTaskPo> {
 		String nodeId = nodeDefine.getNodeId();
 		String instId = task.getProcInstId();
 
-		BpmTaskSignPo bpmTaskSignPo = bpmTaskSignQueryDao.getByTaskId(taskId, bpmnInstanceId);
+		BpmTaskSignPo bpmTaskSignPo = bpmTaskSignQueryDao.getByTaskId(taskId, userId);
 		if (BeanUtils.isEmpty(bpmTaskSignPo))
 			return ResultMessage.getFail("没有会签数据!");
 
@@ -259,7 +259,7 @@ public class BpmTask extends AbstractDomain<String, BpmTaskPo> {
 				if (BeanUtils.isNotEmpty(toUsers)) {
 					BpmTaskPo bpmTaskPo = bpmTaskQueryDao.get(subActTask.getId());
 					for (String toUser : toUsers)
-						NotifyUtil.notify(bpmTaskPo, reason, identity.getId(), toUser, TemplateType.BPM_ADD_SIGN_TASK.getKey(), bpmnInstanceId);
+						NotifyUtil.notify(bpmTaskPo, reason, identity.getId(), toUser, TemplateType.BPM_ADD_SIGN_TASK.getKey(), userId);
 				}
 
 			}
@@ -298,12 +298,12 @@ public class BpmTask extends AbstractDomain<String, BpmTaskPo> {
 		
 		bpmTaskSignDomain.setPrivilege(taskId, PrivilegeMode.ALLOW_ADD_SIGN.getKey());
 		// 记录到操作日志
-		this.writeAddSignLog(task, BpmOperTypeEnum.ADD_SIGN, reason, bpmnInstanceId, diffentIdentities);
+		this.writeAddSignLog(task, BpmOperTypeEnum.ADD_SIGN, reason, userId, diffentIdentities);
 
 		return resultMessage;
 	}
 
-	public ResultMessage addSignTask(String bpmnInstanceId, Boolean notInPreNodeOrVotes, String taskId, String[] users, String[] toUsers, String reason) {
+	public ResultMessage addSignTask(String userId, Boolean notInPreNodeOrVotes, String taskId, String[] users, String[] toUsers, String reason) {
 
 		if (users == null || users.length == 0)
 			return ResultMessage.getFail("没有指定执行人!");
@@ -321,7 +321,7 @@ public class BpmTask extends AbstractDomain<String, BpmTaskPo> {
 		String nodeId = nodeDefine.getNodeId();
 		String instId = task.getProcInstId();
 
-		BpmTaskSignPo bpmTaskSignPo = bpmTaskSignQueryDao.getByTaskId(taskId, bpmnInstanceId);
+		BpmTaskSignPo bpmTaskSignPo = bpmTaskSignQueryDao.getByTaskId(taskId, userId);
 		if (notInPreNodeOrVotes && BeanUtils.isEmpty(bpmTaskSignPo)) {
 			List<BpmTaskSignPo> preNodeBpmTaskSignPos = bpmTaskSignRepository.findByTaskId(taskId);
 			if (preNodeBpmTaskSignPos.size() > 0) {
@@ -379,7 +379,7 @@ public class BpmTask extends AbstractDomain<String, BpmTaskPo> {
 				if (BeanUtils.isNotEmpty(toUsers)) {
 					BpmTaskPo bpmTaskPo = bpmTaskQueryDao.get(subActTask.getId());
 					for (String toUser : toUsers)
-						NotifyUtil.notify(bpmTaskPo, reason, identity.getId(), toUser, TemplateType.BPM_ADD_SIGN_TASK.getKey(), bpmnInstanceId);
+						NotifyUtil.notify(bpmTaskPo, reason, identity.getId(), toUser, TemplateType.BPM_ADD_SIGN_TASK.getKey(), userId);
 				}
 
 			}
@@ -416,10 +416,10 @@ public class BpmTask extends AbstractDomain<String, BpmTaskPo> {
 		resultMessage.addVariable("actTask", actTask);
 		resultMessage.addVariable("users", diffentIdentities);
 		
-		bpmTaskSignDomain.setPrivilege(taskId, PrivilegeMode.ALLOW_ADD_SIGN.getKey(), notInPreNodeOrVotes,bpmnInstanceId);
+		bpmTaskSignDomain.setPrivilege(taskId, PrivilegeMode.ALLOW_ADD_SIGN.getKey(), notInPreNodeOrVotes,userId);
 		
 		// 记录到操作日志
-		this.writeAddSignLog(task, BpmOperTypeEnum.ADD_SIGN, reason, bpmnInstanceId, diffentIdentities);
+		this.writeAddSignLog(task, BpmOperTypeEnum.ADD_SIGN, reason, userId, diffentIdentities);
 		
 		return resultMessage;
 	}
@@ -591,9 +591,9 @@ public class BpmTask extends AbstractDomain<String, BpmTaskPo> {
 	}
 
 	private void addQualifiedUsers(BpmApprovePo approve, String[] identityIds) {
-		String ussStrVar = approve.getQualfieds();
-		if (JsonUtil.isJsonArray(ussStrVar)) {
-			JSONArray jsonArray = JSONArray.fromObject(ussStrVar);
+		String qualfieds = approve.getQualfieds();
+		if (JsonUtil.isJsonArray(qualfieds)) {
+			JSONArray jsonArray = JSONArray.fromObject(qualfieds);
 			for (String id : identityIds) {
 				boolean isExistence = false;
 				for (int i = 0, l = jsonArray.size(); i < l; i++) {

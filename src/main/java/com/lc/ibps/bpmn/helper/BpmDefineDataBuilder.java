@@ -297,11 +297,11 @@ public class BpmDefineDataBuilder {
 			case CALLACTIVITY://子流程
 				CallActivityNodeDefine callActivityNodeDefine = (CallActivityNodeDefine) bpmNode;
 				String flowKey = callActivityNodeDefine.getFlowKey();
-				BpmDefineRepository module = AppUtil.getBean(BpmDefineRepository.class);
-				BpmDefinePo byDefKey = module.getByDefKey(flowKey);
+				BpmDefineRepository bpmDefineRepository = AppUtil.getBean(BpmDefineRepository.class);
+				BpmDefinePo defPo = bpmDefineRepository.getByDefKey(flowKey);
 				String flowName = "";
-				if(BeanUtils.isNotEmpty(byDefKey)){
-					flowName = byDefKey.getName();
+				if(BeanUtils.isNotEmpty(defPo)){
+					flowName = defPo.getName();
 				}
 				JSONObject callActivityJson = new JSONObject();
 				callActivityJson.accumulate("flowKey", callActivityNodeDefine.getFlowKey());

@@ -154,11 +154,11 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 			if (firstExec != null) {
 				targetNode = firstExec.getTargetNode();
 			}
-			Object object = taskActionCmd.getTransitVars("isCancleNodeBehandTask");
+			Object isCancleNodeBehandTask = taskActionCmd.getTransitVars("isCancleNodeBehandTask");
 			// 是否驳回重走。
-			Object object2 = taskActionCmd.getTransitVars("handModeNormalRejectStart");
-			boolean isHandModeNormalRejectStart = object2 == null ? false: Boolean.valueOf(object2.toString());
-			if (BeanUtils.isNotEmpty(object)) {
+			Object handModeNormalRejectStart = taskActionCmd.getTransitVars("handModeNormalRejectStart");
+			boolean isHandModeNormalRejectStart = handModeNormalRejectStart == null ? false: Boolean.valueOf(handModeNormalRejectStart.toString());
+			if (BeanUtils.isNotEmpty(isCancleNodeBehandTask)) {
 				boolean hasMultiInstance = false;
 				execution = actExecutionQueryDao.get(executionId);
 				String proInstId = task.getProcessInstanceId();
@@ -195,16 +195,16 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 					this.bpmTaskDomain.delByInstIdExecNodeId(instId, targetNodeId);
 					// 更新返回节点的执行状态。
 					String id = task.getId();
-					BpmExecPo po1 = bpmExecRepository.getByTaskId(id);
-					po1.setEndTime(new Date());
-					po1.setExerId(actionCmd.getCurUser());
-					po1.setExecStatus((short) 2);
+					BpmExecPo execPo = bpmExecRepository.getByTaskId(id);
+					execPo.setEndTime(new Date());
+					execPo.setExerId(actionCmd.getCurUser());
+					execPo.setExecStatus((short) 2);
 					if (actionCmd.isInterpose()) {
-						po1.setInterpose((short) 1);
+						execPo.setInterpose((short) 1);
 					} else {
-						po1.setInterpose((short) 0);
+						execPo.setInterpose((short) 0);
 					}
-					BpmExec bpmExecDomain = bpmExecRepository.newInstance(po1);
+					BpmExec bpmExecDomain = bpmExecRepository.newInstance(execPo);
 					bpmExecDomain.update();
 				} else {
 					// 删除从目标节点到当前节点之间的执行记录
@@ -303,12 +303,12 @@ public class TaskCompleteEventListener implements ApplicationListener<TaskComple
 			TaskFinishCmd taskFinishCmd = (TaskFinishCmd) actionCmd;
 			ActionType actionType = taskFinishCmd.getActionType();
 			if (ActionType.APPROVE.equals(actionType)) {
-				Object transitVars = ContextVariableUtil.INSTANCE.getVariable(task.getExecutionId(), "token_");
-				String token = transitVars == null ? null: transitVars.toString();
+				Object tokenVar = ContextVariableUtil.INSTANCE.getVariable(task.getExecutionId(), "token_");
+				String token = tokenVar == null ? null: tokenVar.toString();
 				if (token == null) {
 					BpmDelegateTask nodeTask = this.natTaskService.getByTaskId(bpmTask.getTaskId());
-					transitVars = nodeTask.getVariable("token_");
-					if (transitVars != null) {
+					tokenVar = nodeTask.getVariable("token_");
+					if (tokenVar != null) {
 						token = nodeTask.getVariable("token_").toString();
 					}
 				}

@@ -15,5 +15,5 @@ public interface BpmIdentityExtractService {
 	List<BpmIdentity> extractBpmIdentity(List<BpmIdentity> bpmIdentities);
 
 	/** 展开为未删除用户的 id、type、name */
-	List<Map<String, String>> extractUser(List<BpmIdentity> goals);
+	List<Map<String, String>> extractUser(List<BpmIdentity> bpmIdentities);
 }

@@ -37,5 +37,5 @@ public interface BpmApprovalService {
 	@Deprecated
 	Map<String, Object> getNodeApprovalMapHis(String instId, String nodeId);
 
-	void create(IBpmTaskApproval rActTask);
+	void create(IBpmTaskApproval approval);
 }

@@ -47,9 +47,9 @@ public interface BpmProcInstService {
 
 	boolean recoverProcInst(String instId, boolean readonly, String reason);
 
-	boolean batchSuspendProcInst(String taskId);
+	boolean batchSuspendProcInst(String taskIds);
 
-	boolean batchRecoverProcInst(String taskId);
+	boolean batchRecoverProcInst(String taskIds);
 
 	boolean isSuspendByInst(String instId);
 

@@ -10,7 +10,7 @@ public interface BpmDefStrategy {
 	DataFormat getDataFormat();
 
 	/** 解析导出的文本为流程定义 */
-	BpmDefinePo parse(String formData);
+	BpmDefinePo parse(String text);
 
 	/** 流程定义转为导出的文本 */
 	String load(BpmDefinePo po);

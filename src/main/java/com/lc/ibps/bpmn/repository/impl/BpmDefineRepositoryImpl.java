@@ -450,9 +450,9 @@ public class BpmDefineRepositoryImpl extends AbstractRepository<String, BpmDefin
 				if (BeanUtils.isEmpty(authRightMap)) {
 					throw new BaseException("没有删除操作权限");
 				}
-				String temp = getUndeletableNames(authIdArray, defList, authRightMap);
-				if (temp.length() > 0) {
-					throw new BaseException("对流程定义【" + temp + "】没有删除权限！");
+				String undeletableNames = getUndeletableNames(authIdArray, defList, authRightMap);
+				if (undeletableNames.length() > 0) {
+					throw new BaseException("对流程定义【" + undeletableNames + "】没有删除权限！");
 				}
 				for (BpmDefinePo defPo : defList) {
 					List<?> instPoList = bpmInstQueryDao.findByDefId(defPo.getId());

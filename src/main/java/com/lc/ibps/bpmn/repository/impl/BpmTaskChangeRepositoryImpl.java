@@ -73,11 +73,11 @@ public class BpmTaskChangeRepositoryImpl extends AbstractRepository<String, BpmT
 		if(StringUtil.isNotEmpty(defId) && BeanUtils.isNotEmpty(changes = this.bpmTaskChangeQueryDao.findByTask(defId, nodeId))){
 			for(BpmTaskChangePo po:changes){
 				List<BpmTaskChangeAssignPo> assigns = bpmTaskChangeAssignQueryDao.findByMainId(po.getId());
-				for(BpmTaskChangeAssignPo ass:assigns){
+				for(BpmTaskChangeAssignPo assign:assigns){
 					Map<String, String> user = new HashMap<String, String>();
-					user.put("employee", ass.getType());
+					user.put("employee", assign.getType());
 					user.put("oid", po.getOwnerId());
-					user.put("id", ass.getExecutor());
+					user.put("id", assign.getExecutor());
 					users.add(user);
 				}
 			}		

@@ -360,12 +360,12 @@ public class BpmApprovalServiceImpl implements BpmApprovalService {
 		BpmApprovePo mergeApprove = new BpmApprovePo();
 		BeanUtils.copyNotNullProperties(mergeApprove, approval);
 		mergeApprove.setBatch(mergeBatch);
-		List<BpmTaskSignPo> tmpSignList = bpmTaskSignRepository.findByBatch(mergeBatch);
-		String signStatus = resolveSignStatus(tmpSignList);
+		List<BpmTaskSignPo> signList = bpmTaskSignRepository.findByBatch(mergeBatch);
+		String signStatus = resolveSignStatus(signList);
 		NodeStatus nodeStatus = NodeStatus.fromKey(signStatus);
 		mergeApprove.setStatus(signStatus);
 		mergeApprove.setStatusName(nodeStatus.getValue());
-		Date completeTime = resolveCompleteTime(tmpSignList);
+		Date completeTime = resolveCompleteTime(signList);
 		mergeApprove.setCompleteTime(completeTime);
 		if (StringUtil.isNotEmpty(mergeApprove.getAuditor())) {
 			mergeApprove.setQualfieds(new StringBuilder("[{\"id\":\"").append(mergeApprove.getAuditor()).append("\",\"type\":\"employee\"}]").toString());
@@ -642,11 +642,11 @@ public class BpmApprovalServiceImpl implements BpmApprovalService {
 		}
 		List<Map<String, String>> idList = new ArrayList<>();
 		Map<String, String> idMap = null;
-		for (BpmIdentity id : identityList) {
+		for (BpmIdentity identity : identityList) {
 			idMap = new HashMap<>();
-			idMap.put("id", id.getId());
-			idMap.put("name", id.getName());
-			idMap.put("type", id.getType().equals("employee") ? "employee" : id.getGroupType());
+			idMap.put("id", identity.getId());
+			idMap.put("name", identity.getName());
+			idMap.put("type", identity.getType().equals("employee") ? "employee" : identity.getGroupType());
 			idList.add(idMap);
 		}
 		approvalMap.put("data", idList);
@@ -691,23 +691,23 @@ public class BpmApprovalServiceImpl implements BpmApprovalService {
 	/**
 	 * 创建自动任务的审批记录
 	 *
-	 * @param rActTask
+	 * @param approval
 	 */
-	public void create(IBpmTaskApproval rActTask) {
+	public void create(IBpmTaskApproval approval) {
 		BpmApprovePo po = new BpmApprovePo();
 
-		po.setTaskName(rActTask.getTaskName());
-		po.setTaskKey(rActTask.getTaskKey());
-		po.setProcDefId(rActTask.getProcDefId());
-		po.setProcInstId(rActTask.getProcInstId());
+		po.setTaskName(approval.getTaskName());
+		po.setTaskKey(approval.getTaskKey());
+		po.setProcDefId(approval.getProcDefId());
+		po.setProcInstId(approval.getProcInstId());
 		// 父实例id
-		po.setSupInstId(rActTask.getSupInstId());
-		po.setCreateTime(rActTask.getCreateTime());
-		po.setCompleteTime(rActTask.getCompleteTime());
-		po.setQualfieds(rActTask.getQualfieds());
-		po.setQualifiedExecutor(rActTask.getQualifiedExecutor());
-		po.setAuditor(rActTask.getAuditor());
-		po.setAuditorName(rActTask.getAuditorName());
+		po.setSupInstId(approval.getSupInstId());
+		po.setCreateTime(approval.getCreateTime());
+		po.setCompleteTime(approval.getCompleteTime());
+		po.setQualfieds(approval.getQualfieds());
+		po.setQualifiedExecutor(approval.getQualifiedExecutor());
+		po.setAuditor(approval.getAuditor());
+		po.setAuditorName(approval.getAuditorName());
 		// 设置为自动任务
 		po.setStatus(NodeStatus.AUTOTASK.getKey());
 		BpmApprove bpmApproveDomain = bpmApproveRepository.newInstance(po);

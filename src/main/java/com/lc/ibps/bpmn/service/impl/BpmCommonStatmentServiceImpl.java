@@ -88,19 +88,19 @@ public class BpmCommonStatmentServiceImpl implements BpmCommonStatmentService {
 	@Override
 	public void updataTimes(String value, String createBy, String action) {
 
-		BpmCommonStatmentPo agentsPo = new BpmCommonStatmentPo();
-		agentsPo.setAction(action);
-		agentsPo.setCreateBy(createBy);
-		agentsPo.setValue(value);
-		agentsPo = isExist(agentsPo);
-		BpmCommonStatment bpmCommonStatment = bpmCommonStatmentRepository.newInstance(agentsPo);
+		BpmCommonStatmentPo po = new BpmCommonStatmentPo();
+		po.setAction(action);
+		po.setCreateBy(createBy);
+		po.setValue(value);
+		po = isExist(po);
+		BpmCommonStatment bpmCommonStatment = bpmCommonStatmentRepository.newInstance(po);
 
-		if (BeanUtils.isNotEmpty(agentsPo.getId())) {
-			agentsPo.setTimes(agentsPo.getTimes() + 1);
+		if (BeanUtils.isNotEmpty(po.getId())) {
+			po.setTimes(po.getTimes() + 1);
 			bpmCommonStatment.update();
 		} else {
-			agentsPo.setIsDefault("N");
-			agentsPo.setTimes(1);
+			po.setIsDefault("N");
+			po.setTimes(1);
 			bpmCommonStatment.create();
 		}
 	}

@@ -91,12 +91,12 @@ public class BpmIdentityExtractServiceImpl implements BpmIdentityExtractService 
 	
 	/**
 	 * 解析用户
-	 * @param goals 用户-岗位标识
+	 * @param bpmIdentities 用户-岗位标识
 	 */
 	@Override
-	public List<Map<String,String>> extractUser(List<BpmIdentity> goals){
+	public List<Map<String,String>> extractUser(List<BpmIdentity> bpmIdentities){
 		List<Map<String,String>> userList = new ArrayList<Map<String,String>>();
-		List<BpmIdentity> identities = this.extractBpmIdentity(goals);
+		List<BpmIdentity> identities = this.extractBpmIdentity(bpmIdentities);
 		IPartyUserService partyUserService = AppUtil.getBean(IPartyUserService.class);
 		
 		for(BpmIdentity item:identities){

@@ -235,9 +235,9 @@ public class BpmProcInstServiceImpl implements BpmProcInstService {
         BpmInst bpmInst = bpmInstRepository.newInstance(po);
         bpmInst.update();
         List<BpmTaskPo> tasks = bpmTaskRepository.findByInstId(po.getId());
-        for(BpmTaskPo _po : tasks){
-			_po.setSubject(subject);
-			BpmTask bpmTask = bpmTaskRepository.newInstance(_po);
+        for(BpmTaskPo taskPo : tasks){
+			taskPo.setSubject(subject);
+			BpmTask bpmTask = bpmTaskRepository.newInstance(taskPo);
 			bpmTask.update();
 		}
     }
@@ -254,8 +254,8 @@ public class BpmProcInstServiceImpl implements BpmProcInstService {
 		} else if (StringUtil.isNotEmpty(cmd.getFlowKey())) {
 			po = this.bpmDefineRepository.getByDefKey(cmd.getFlowKey(), false);
 		} else {
-			String tmp = this.bpmDefineRepository.getDefIdByBpmnDefId(cmd.getBpmnDefId());
-			po = this.bpmDefineRepository.get(tmp);
+			String defId = this.bpmDefineRepository.getDefIdByBpmnDefId(cmd.getBpmnDefId());
+			po = this.bpmDefineRepository.get(defId);
 		}
 		if (po == null) throw new StartFlowException("流程定义不存在！");
 		return po;
@@ -481,14 +481,14 @@ public class BpmProcInstServiceImpl implements BpmProcInstService {
 	}
 
 
-	public boolean batchSuspendProcInst(String taskId) {
-		if(StringUtil.isEmpty(taskId)){
+	public boolean batchSuspendProcInst(String taskIds) {
+		if(StringUtil.isEmpty(taskIds)){
 			throw new RuntimeException("流程实例挂起失败，任务ID为空！");
 		}
 
-		String[] taskIdArry = StringUtil.split(taskId, ",");
-		for (String _taskId : taskIdArry) {
-			BpmTaskPo bpmTaskPo = this.bpmTaskRepository.get(_taskId);
+		String[] taskIdArry = StringUtil.split(taskIds, ",");
+		for (String taskId : taskIdArry) {
+			BpmTaskPo bpmTaskPo = this.bpmTaskRepository.get(taskId);
 			if(BeanUtils.isEmpty(bpmTaskPo)){
 				throw new RuntimeException("流程实例挂起失败，任务为空！");
 			}
@@ -506,14 +506,14 @@ public class BpmProcInstServiceImpl implements BpmProcInstService {
 	}
 
 
-	public boolean batchRecoverProcInst(String taskId) {
-		if(StringUtil.isEmpty(taskId)){
+	public boolean batchRecoverProcInst(String taskIds) {
+		if(StringUtil.isEmpty(taskIds)){
 			throw new RuntimeException("流程实例恢复失败，任务ID为空！");
 		}
 
-		String[] taskIdArry = StringUtil.split(taskId, ",");
-		for (String _taskId : taskIdArry) {
-			BpmTaskPo taskPo = this.bpmTaskRepository.get(_taskId);
+		String[] taskIdArry = StringUtil.split(taskIds, ",");
+		for (String taskId : taskIdArry) {
+			BpmTaskPo taskPo = this.bpmTaskRepository.get(taskId);
 			if(BeanUtils.isEmpty(taskPo)){
 				throw new RuntimeException("流程实例恢复失败，任务为空！");
 			}

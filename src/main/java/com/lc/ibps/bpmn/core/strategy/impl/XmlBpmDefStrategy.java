@@ -61,11 +61,11 @@ public class XmlBpmDefStrategy implements BpmDefStrategy {
 	}
 
 	@Override
-	public BpmDefinePo parse(String formData) {
+	public BpmDefinePo parse(String text) {
 		Bpmdef xmlObj = null;
 		try {
 			@SuppressWarnings("unchecked")
-			JAXBElement<Bpmdef> jaxbElement = (JAXBElement<Bpmdef>) JAXBUtil.unmarshall(formData, ObjectFactory.class);
+			JAXBElement<Bpmdef> jaxbElement = (JAXBElement<Bpmdef>) JAXBUtil.unmarshall(text, ObjectFactory.class);
 			xmlObj = jaxbElement.getValue();
 		} catch (Exception e) {
 			throw new RuntimeException("解析流程定义的xml出错！！！", e);
@@ -318,15 +318,15 @@ public class XmlBpmDefStrategy implements BpmDefStrategy {
 				List<Rightdef> rightdefList = auth.getRightdefs().getRightdef();
 				List<RightsDefPo> rightsOwnerList = new ArrayList<RightsDefPo>();
 				for (Rightdef rightdef : rightdefList) {
-					RightsDefPo authDefPo = new RightsDefPo();
-					authDefPo.setId(rightdef.getId());
-					authDefPo.setEntityType(rightdef.getEntityType());
-					authDefPo.setEntityId(rightdef.getEntityId());
-					authDefPo.setType(rightdef.getType());
-					authDefPo.setRightsId(rightdef.getRightsId());
-					authDefPo.setRightsName(rightdef.getRightsName());
+					RightsDefPo rightsDefPo = new RightsDefPo();
+					rightsDefPo.setId(rightdef.getId());
+					rightsDefPo.setEntityType(rightdef.getEntityType());
+					rightsDefPo.setEntityId(rightdef.getEntityId());
+					rightsDefPo.setType(rightdef.getType());
+					rightsDefPo.setRightsId(rightdef.getRightsId());
+					rightsDefPo.setRightsName(rightdef.getRightsName());
 					
-					rightsOwnerList.add(authDefPo);
+					rightsOwnerList.add(rightsDefPo);
 				}
 				authPo.setRightsOwnerList(rightsOwnerList);
 			}
@@ -476,13 +476,13 @@ public class XmlBpmDefStrategy implements BpmDefStrategy {
 
 		Element authsElement = root.addElement(new QName("auths", namespace));
 		for (BpmAuthPo auth : src.getAuths()) {
-			Element auhtElement = authsElement.addElement(new QName("auth", namespace));
-			auhtElement.addElement(new QName("id", namespace)).setText(auth.getId());
-			auhtElement.addElement(new QName("name", namespace)).setText(auth.getName());
-			auhtElement.addElement(new QName("type", namespace)).setText(auth.getType());
+			Element authElement = authsElement.addElement(new QName("auth", namespace));
+			authElement.addElement(new QName("id", namespace)).setText(auth.getId());
+			authElement.addElement(new QName("name", namespace)).setText(auth.getName());
+			authElement.addElement(new QName("type", namespace)).setText(auth.getType());
 			
 			if (!BeanUtils.isEmpty(auth.getRightsDefList())) { //权限
-				Element authdefsElement = auhtElement.addElement(new QName("authdefs", namespace));
+				Element authdefsElement = authElement.addElement(new QName("authdefs", namespace));
 				for (BpmAuthDefPo authDef : auth.getRightsDefList()) {
 					Element authdefElement = authdefsElement.addElement(new QName("authdef", namespace));
 					authdefElement.addElement(new QName("id", namespace)).setText(authDef.getId());
@@ -494,7 +494,7 @@ public class XmlBpmDefStrategy implements BpmDefStrategy {
 			}
 				
 				if (!BeanUtils.isEmpty(auth.getRightsOwnerList())) {
-					Element rightsdefsElement = auhtElement.addElement(new QName("rightdefs", namespace));
+					Element rightsdefsElement = authElement.addElement(new QName("rightdefs", namespace));
 					for (RightsDefPo rightsDef : auth.getRightsOwnerList()) { //主人
 						Element rightdefElement = rightsdefsElement.addElement(new QName("rightdef", namespace));
 						rightdefElement.addElement(new QName("id", namespace)).setText(rightsDef.getId());

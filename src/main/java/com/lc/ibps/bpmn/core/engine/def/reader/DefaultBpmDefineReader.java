@@ -209,7 +209,6 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 
 		String bpmndefxml = po.getBpmnXml();
 		try {
-			String definitionKey = procDefId;
 			Definitions definitions = BpmnXmlUtil.getDefinitionsByXml(bpmndefxml);
 			if (definitions == null) {
 				return bpmProcDefine;
@@ -221,7 +220,7 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 			}
 
 			bpmProcDefine = new BpmProcDefine();
-			bpmProcDefine.setProcDefineId(definitionKey);
+			bpmProcDefine.setProcDefineId(procDefId);
 			bpmProcDefine.setProcDefineName(process.getName());
 			bpmProcDefine.setProcDefineKey(process.getId());
 
