@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * 任务完成与会签投票（job 18），任务操作（job 19）。
+ * 任务完成与会签投票，任务操作。
  */
 public class TaskCompleteTest extends AbstractEngineTest {
 	@Test

@@ -22,7 +22,7 @@ import javax.annotation.Resource;
 import org.junit.Test;
 
 /**
- * 任务创建（job 17）与任务权属变更（job 20）。
+ * 任务创建与任务权属变更。
  */
 public class TaskCreateTest extends AbstractEngineTest {
 	@Resource

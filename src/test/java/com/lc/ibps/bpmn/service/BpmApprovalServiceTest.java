@@ -21,7 +21,7 @@ import javax.annotation.Resource;
 
 import org.junit.Test;
 
-/** 审批历史（job 21） */
+/** 审批历史 */
 public class BpmApprovalServiceTest extends AbstractEngineTest {
 	@Resource
 	private BpmApprovalService service;

@@ -31,7 +31,7 @@ import org.activiti.engine.runtime.ProcessInstanceQuery;
 import org.junit.Test;
 
 /**
- * 启动与草稿（job 13）、实例查询（job 14）、挂起与恢复（job 15）、结束与删除（job 16）。
+ * 启动与草稿、实例查询、挂起与恢复、结束与删除。
  */
 public class BpmProcInstServiceTest extends AbstractEngineTest {
 	@Resource

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 
 /**
- * 流程定义的读取（job 10）与设计器JSON、表单变量（job 11）。
+ * 流程定义的读取与设计器JSON、表单变量。
  */
 public class BpmDefineModelTest extends AbstractSpringTest {
 	@Resource

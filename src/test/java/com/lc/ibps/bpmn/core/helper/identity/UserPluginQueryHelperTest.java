@@ -27,7 +27,7 @@ import javax.annotation.Resource;
 
 import org.junit.Test;
 
-/** 经人员插件查询用户（job 12）；用户、用户组、机构取自 stubs/resources/org-data.json */
+/** 经人员插件查询用户；用户、用户组、机构取自 stubs/resources/org-data.json */
 public class UserPluginQueryHelperTest extends AbstractSpringTest {
 	private static final String RULES = "[{\"name\":\"r1\",\"calcs\":[{\"pluginType\":\"user\",\"users\":[{\"id\":\"u1\",\"name\":\"x\"},{\"id\":\"g1\",\"type\":\"group\"}]},"
 			+ "{\"pluginType\":\"user\",\"extract\":true,\"users\":[{\"id\":\"o1\",\"type\":\"party\",\"groupType\":\"orgManager\"}]}]},"
