@@ -68,18 +68,18 @@ public class TaskCompleteTest extends AbstractEngineTest {
 	@Test
 	public void addSign() throws Exception {
 		IBpmProcInst inst = atSign();
-		String t1 = signs(inst).get(0);
+		String sign = signs(inst).get(0);
 		String fill = tasks(start("u1", null)).get(0).getId();
 		BpmTask task = bpmTaskRepository.newInstance();
-		assertEquals("没有指定执行人!当前节点不是会签节点!没有会签数据!指定的人员已存在!", task.addSignTask("u1", t1, ids(), null, "").getMessage()
-				+ task.addSignTask("u1", fill, ids("u2"), null, "").getMessage() + task.addSignTask("u9", t1, ids("u2"), null, "").getMessage()
-				+ task.addSignTask("u1", t1, ids("u4"), null, "").getMessage());
-		task.addSignTask("u1", t1, ids("u2"), ids("u4"), "忙");
-		task.addSignTask("u9", true, t1, ids("u3"), null, "");
-		String exec = bpmTaskRepository.get(t1).getExecId();
+		assertEquals("没有指定执行人!当前节点不是会签节点!没有会签数据!指定的人员已存在!", task.addSignTask("u1", sign, ids(), null, "").getMessage()
+				+ task.addSignTask("u1", fill, ids("u2"), null, "").getMessage() + task.addSignTask("u9", sign, ids("u2"), null, "").getMessage()
+				+ task.addSignTask("u1", sign, ids("u4"), null, "").getMessage());
+		task.addSignTask("u1", sign, ids("u2"), ids("u4"), "忙");
+		task.addSignTask("u9", true, sign, ids("u3"), null, "");
+		String exec = bpmTaskRepository.get(sign).getExecId();
 		assertEquals("4 44 allowAddSign [u2]", tasks(inst).size() + " " + runtimeService.getVariable(exec, "nrOfInstances")
-				+ runtimeService.getVariable(exec, "nrOfActiveInstances") + " " + one("select privilege_ from ibps_bpm_task_sign where task_id_=?", t1) + " " + candidates(signs(inst).get(2)));
-		logged("task_id_", t1, "addSign");
+				+ runtimeService.getVariable(exec, "nrOfActiveInstances") + " " + one("select privilege_ from ibps_bpm_task_sign where task_id_=?", sign) + " " + candidates(signs(inst).get(2)));
+		logged("task_id_", sign, "addSign");
 
 		defId = deploy(bpmn().replace("\"false\"", "\"true\""), "run");
 		inst = atSign();
@@ -112,15 +112,15 @@ public class TaskCompleteTest extends AbstractEngineTest {
 		String sign = signs(atSign()).get(0);
 		refused(() -> task.assignee(ids("x", sign), ids("u2")), "【x】任务不存在！【会签】会签任务不支持指定执行人，如需变更请使用会签特权补签！");
 
-		IBpmProcInst a = start("u1", null);
-		String aTask = tasks(a).get(0).getId();
-		task.delByRelateTaskId(tasks(a));
+		IBpmProcInst other = start("u1", null);
+		String otherTask = tasks(other).get(0).getId();
+		task.delByRelateTaskId(tasks(other));
 		task.delByInstIdExecNodeId(bpmTaskRepository.get(sign).getProcInstId(), "sign");
 		task.delByInst(Arrays.asList(inst.getId()));
-		assertEquals("[]000", candidates(aTask) + "" + tasks(a).size() + tasks(inst).size() + one("select count(*) from ibps_bpm_task_sign where task_id_=?", sign));
-		a = start("u1", null);
+		assertEquals("[]000", candidates(otherTask) + "" + tasks(other).size() + tasks(inst).size() + one("select count(*) from ibps_bpm_task_sign where task_id_=?", sign));
+		other = start("u1", null);
 		task.delByParentId("0");
-		assertEquals(0, tasks(a).size());
+		assertEquals(0, tasks(other).size());
 	}
 
 	private IBpmProcInst atSign() {

@@ -60,7 +60,7 @@ public class BpmDefineRepositoryTest extends AbstractSpringTest {
 	public void lookupsAndCache() {
 		BpmDefinePo po = repository.get("d1", true);
 		assertEquals(bpmn, po.getBpmnXml());
-		jdbcTemplate.update("update ibps_bpm_define set name_='改名', bpmn_def_id_='bp_x' where def_id_='d1'", Collections.<String, Object>emptyMap());
+		jdbcTemplate.update("update ibps_bpm_define set name_='改名', bpmn_def_id_='bp_x' where def_id_='d1'", Collections.emptyMap());
 		assertSame(po, repository.get("d1", true));
 		assertEquals("d1", repository.getDefIdByBpmnDefId("bp_d1"));
 		assertEquals("改名", repository.get("d1", false).getName());

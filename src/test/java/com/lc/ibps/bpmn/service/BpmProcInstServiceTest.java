@@ -41,7 +41,7 @@ public class BpmProcInstServiceTest extends AbstractEngineTest {
 
 	@Test
 	public void startProcInst() {
-		BpmInstPo inst = (BpmInstPo) start("u1", null);
+		IBpmProcInst inst = start("u1", null);
 		BpmInstPo stored = (BpmInstPo) bpmProcInstService.getProcInst(inst.getId());
 		assertEquals("张三的报销100元 running Y " + inst.getBpmnInstId(), stored.getSubject() + " " + stored.getStatus() + " " + stored.getIsFormmal() + " " + stored.getBpmnInstId());
 		assertEquals("fill", tasks(inst).get(0).getNodeId());

@@ -42,7 +42,7 @@ public class UserPluginQueryHelperTest extends AbstractSpringTest {
 	public void query() {
 		UserAssignPluginContext context = AppUtil.getBean(UserAssignPluginContext.class);
 		context.parse(RULES);
-		List<IBpmPluginContext> contexts = Collections.<IBpmPluginContext> singletonList(context);
+		List<IBpmPluginContext> contexts = Collections.singletonList(context);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("startUser", "u4");
 		params.put("preview", "true");
