@@ -14,19 +14,19 @@ import java.util.List;
 import java.util.Map;
 
 public interface BpmDefineRepository extends IRepository<String, BpmDefinePo, BpmDefine> {
-	/** 按ID取（带XML），ignore 为 true 时先取缓存 */
-	BpmDefinePo get(String key, boolean ignore);
+	/** 按ID取（带XML），useCache 为 true 时先取缓存 */
+	BpmDefinePo get(String key, boolean useCache);
 
 	/** 流程key的主版本 */
 	BpmDefinePo getByDefKey(String defKey);
 
 	BpmDefinePo getByDefId(String defId);
 
-	/** 流程key的主版本，ignore 为 true 时带XML */
-	BpmDefinePo getByDefKey(String defKey, boolean ignore);
+	/** 流程key的主版本，needXml 为 true 时带XML */
+	BpmDefinePo getByDefKey(String defKey, boolean needXml);
 
-	/** 按流程定义ID取，ignore 为 true 时带XML */
-	BpmDefinePo getByDefId(String defId, boolean ignore);
+	/** 按流程定义ID取，needXml 为 true 时带XML */
+	BpmDefinePo getByDefId(String defId, boolean needXml);
 
 	String getDefIdByBpmnDefId(String bpmnDefId);
 

@@ -15,9 +15,9 @@ public interface BpmTaskChangeRepository extends IRepository<String, BpmTaskChan
 
 	String getStatus(String taskId, String ownerId, String type);
 
-	/** 任务的该状态变更的代理人（employee、oid、id），参数为任务ID与状态 */
-	List<Map<String, String>> findUserByTask(String defId, String nodeId);
+	/** 任务的该状态变更的代理人（employee、oid、id） */
+	List<Map<String, String>> findUserByTask(String taskId, String status);
 
-	/** 任务的该状态的变更，参数为任务ID与状态 */
-	List<BpmTaskChangePo> findByTask(String defId, String nodeId);
+	/** 任务的该状态的变更 */
+	List<BpmTaskChangePo> findByTask(String taskId, String status);
 }

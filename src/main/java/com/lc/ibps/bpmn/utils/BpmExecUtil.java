@@ -32,8 +32,8 @@ public class BpmExecUtil {
 	/** 从 node 沿流出连线到达 to，且途经并行或包容网关（gateway：已途经） */
 	private static boolean search(IBpmNodeDefine node, String to, boolean gateway, Set<String> visited) {
 		for (IBpmNodeDefine next : node == null ? Collections.<IBpmNodeDefine> emptyList() : node.getOutgoingNodeList()) {
-			boolean g = gateway || next.getType() == NodeType.PARALLELGATEWAY || next.getType() == NodeType.INCLUSIVEGATEWAY;
-			if (next.getNodeId().equals(to) ? gateway : visited.add(next.getNodeId() + g) && search(next, to, g, visited)) {
+			boolean viaGateway = gateway || next.getType() == NodeType.PARALLELGATEWAY || next.getType() == NodeType.INCLUSIVEGATEWAY;
+			if (next.getNodeId().equals(to) ? gateway : visited.add(next.getNodeId() + viaGateway) && search(next, to, viaGateway, visited)) {
 				return true;
 			}
 		}

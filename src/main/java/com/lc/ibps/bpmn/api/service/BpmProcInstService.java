@@ -86,13 +86,13 @@ public interface BpmProcInstService {
 
 	IBpmProcInst getByDefKeyBizKey(String defKey, String bizKey);
 
-	String queryDrafts(String tenantId, QueryFilter filter);
+	String queryDrafts(String userId, QueryFilter filter);
 
-	String queryCompleted(String tenantId, QueryFilter filter);
+	String queryCompleted(String userId, QueryFilter filter);
 
-	String queryRequest(String tenantId, QueryFilter filter);
+	String queryRequest(String userId, QueryFilter filter);
 
-	String queryHandled(String tenantId, QueryFilter filter);
+	String queryHandled(String userId, QueryFilter filter);
 
-	String queryEndHandled(String tenantId, QueryFilter filter);
+	String queryEndHandled(String userId, QueryFilter filter);
 }

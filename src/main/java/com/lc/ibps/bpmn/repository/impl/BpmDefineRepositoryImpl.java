@@ -102,11 +102,11 @@ public class BpmDefineRepositoryImpl extends AbstractRepository<String, BpmDefin
 	}
 
 	@Override
-	public BpmDefinePo get(String key, boolean ignore) {
+	public BpmDefinePo get(String key, boolean useCache) {
 		if (StringUtil.isEmpty(key) || "0".equals(key)) {
 			return null;
 		} else {
-			if (ignore) {
+			if (useCache) {
 				CacheKey cacheKey = cacheKeyGenerator.generate("PROC_DEF_" + key);
 				BpmDefinePo defPo = (BpmDefinePo) iCache.getByKey(cacheKey.getDefKey());
 				if (defPo != null) {
@@ -141,13 +141,13 @@ public class BpmDefineRepositoryImpl extends AbstractRepository<String, BpmDefin
 	}
 
 	@Override
-	public BpmDefinePo getByDefKey(String defKey, boolean ignore) {
-		return bpmDefineQueryDao.getByDefKey(defKey, ignore);
+	public BpmDefinePo getByDefKey(String defKey, boolean needXml) {
+		return bpmDefineQueryDao.getByDefKey(defKey, needXml);
 	}
 
 	@Override
-	public BpmDefinePo getByDefId(String defId, boolean ignore) {
-		return bpmDefineQueryDao.getByDefId(defId, ignore);
+	public BpmDefinePo getByDefId(String defId, boolean needXml) {
+		return bpmDefineQueryDao.getByDefId(defId, needXml);
 	}
 
 	@Override

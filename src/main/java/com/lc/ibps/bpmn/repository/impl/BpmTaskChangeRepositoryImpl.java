@@ -67,10 +67,10 @@ public class BpmTaskChangeRepositoryImpl extends AbstractRepository<String, BpmT
 	}
 
 	@Override
-	public List<Map<String, String>> findUserByTask(String defId, String nodeId) {
+	public List<Map<String, String>> findUserByTask(String taskId, String status) {
 		List<Map<String, String>> users = new ArrayList<Map<String, String>>();
 		List<BpmTaskChangePo> changes;
-		if(StringUtil.isNotEmpty(defId) && BeanUtils.isNotEmpty(changes = this.bpmTaskChangeQueryDao.findByTask(defId, nodeId))){
+		if(StringUtil.isNotEmpty(taskId) && BeanUtils.isNotEmpty(changes = this.bpmTaskChangeQueryDao.findByTask(taskId, status))){
 			for(BpmTaskChangePo po:changes){
 				List<BpmTaskChangeAssignPo> assigns = bpmTaskChangeAssignQueryDao.findByMainId(po.getId());
 				for(BpmTaskChangeAssignPo assign:assigns){
@@ -86,7 +86,7 @@ public class BpmTaskChangeRepositoryImpl extends AbstractRepository<String, BpmT
 	}
 
 	@Override
-	public List<BpmTaskChangePo> findByTask(String defId, String nodeId) {
-		return bpmTaskChangeQueryDao.findByTask(defId, nodeId);
+	public List<BpmTaskChangePo> findByTask(String taskId, String status) {
+		return bpmTaskChangeQueryDao.findByTask(taskId, status);
 	}
 }

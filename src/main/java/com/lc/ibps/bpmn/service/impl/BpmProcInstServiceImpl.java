@@ -723,28 +723,28 @@ public class BpmProcInstServiceImpl implements BpmProcInstService {
 	}
 
 
-	public String queryDrafts(String tenantId, QueryFilter filter) {
-		return bpmInstRepository.queryDrafts(tenantId, filter).toString();
+	public String queryDrafts(String userId, QueryFilter filter) {
+		return bpmInstRepository.queryDrafts(userId, filter).toString();
 	}
 
 
-	public String queryCompleted(String tenantId, QueryFilter filter) {
-		return bpmInstRepository.queryCompleted(tenantId, filter).toString();
+	public String queryCompleted(String userId, QueryFilter filter) {
+		return bpmInstRepository.queryCompleted(userId, filter).toString();
 	}
 
 
-	public String queryRequest(String tenantId, QueryFilter filter) {
-		return bpmInstRepository.queryRequest(tenantId, filter).toString();
+	public String queryRequest(String userId, QueryFilter filter) {
+		return bpmInstRepository.queryRequest(userId, filter).toString();
 	}
 
 
-	public String queryHandled(String tenantId, QueryFilter filter) {
-		return bpmInstRepository.queryHandled(tenantId, filter).toString();
+	public String queryHandled(String userId, QueryFilter filter) {
+		return bpmInstRepository.queryHandled(userId, filter).toString();
 	}
 
 
-	public String queryEndHandled(String tenantId, QueryFilter filter) {
-		return bpmInstRepository.queryEndHandled(tenantId, filter).toString();
+	public String queryEndHandled(String userId, QueryFilter filter) {
+		return bpmInstRepository.queryEndHandled(userId, filter).toString();
 	}
 
 }
