@@ -153,7 +153,7 @@ public class BpmProcInstServiceImpl implements BpmProcInstService {
         
         BaseActionCmd actionCmd=(BaseActionCmd)cmd;
       //判断接口是否给流程主键
-        boolean hasInstId = StringUtil.isEmpty(cmd.getInstId());
+        boolean noInstId = StringUtil.isEmpty(cmd.getInstId());
         actionCmd.setInstId(po.getId());
         actionCmd.addTransitVars("processInstance", po);
         actionCmd.setCurUser(sCuruser);
@@ -185,7 +185,7 @@ public class BpmProcInstServiceImpl implements BpmProcInstService {
        //开始实例入库
         BpmInst bpmInst=bpmInstRepository.newInstance(po);
         //判断添加还是修改
-        if(hasInstId){
+        if(noInstId){
         	bpmInst.create();
         }else {
             bpmInst.update();
